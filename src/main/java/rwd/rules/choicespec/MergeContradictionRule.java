@@ -1,0 +1,302 @@
+package rwd.rules.choicespec;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import rwd.abstractsyntax.eulerdiagram.Zone;
+import rwd.abstractsyntax.spiderdiagram.AndCompoundDiagram;
+import rwd.abstractsyntax.spiderdiagram.Diagram;
+import rwd.abstractsyntax.spiderdiagram.FalseDiagram;
+import rwd.abstractsyntax.spiderdiagram.Spider;
+import rwd.abstractsyntax.spiderdiagram.UnitaryDiagram;
+import rwd.rules.Rule;
+import rwd.rules.application.RuleApplicationSpec;
+import rwd.rules.application.RuleAppliesToDandDandD;
+
+/**
+ * Rule that replaces two contradictory unitary children of a conjunction by a false diagram.
+ */
+public class MergeContradictionRule extends RuleWithChoice {
+    
+    public MergeContradictionRule(){
+        super("merge contradiction");
+    }
+
+    private static Rule example=null;
+
+    public static Rule getRule(){
+	if (example==null){
+	    example=new MergeContradictionRule();
+	}
+	return example;
+    }
+
+    public boolean isInvertible(){
+	return true;
+    }
+
+    /**
+     * A non-unitary child anywhere makes this return false, while a false child seen first returns
+     * true at once.
+     */
+    public boolean canApplyTo(Diagram d){
+	if (d instanceof AndCompoundDiagram){
+	    AndCompoundDiagram acd=(AndCompoundDiagram)d;
+	    ArrayList children=acd.getChildren();
+	    for (int i=0; i<children.size(); i++){
+		Diagram childDiagram=(Diagram)children.get(i);
+		if (!(childDiagram instanceof UnitaryDiagram)){return false;}
+		UnitaryDiagram di=(UnitaryDiagram)childDiagram;
+		if (di instanceof FalseDiagram) {return true;}
+		//if there's any multivalent spiders in di, skip it
+		ArrayList spiders=di.getSpiders();
+		boolean diOk=true;
+		for (int si=0; si<spiders.size(); si++){
+		    Spider s=(Spider)spiders.get(si);
+		    if (s.getHabitat().size()>1){diOk=false; break;}
+		}
+		// Spiders with several feet are not counted, so such a child is never the first of a pair.
+		if (!diOk){continue;}
+			
+		//loop through the remaining children
+		ArrayList contours0=di.getCloneOfContourSet();
+		ArrayList zones0=di.getCloneOfZoneSet();
+		for (int j=i+1; j<children.size(); j++){
+		    Diagram otherChildDiagram=(Diagram)children.get(j);
+		    if (!(otherChildDiagram instanceof UnitaryDiagram)){return false;}
+		    UnitaryDiagram dother=(UnitaryDiagram)otherChildDiagram;
+		    if (dother instanceof FalseDiagram){continue;}
+		    ArrayList contoursOther=dother.getCloneOfContourSet();
+		    // Mutual containment treats the lists as sets; order does not matter.
+		    if (!(contours0.containsAll(contoursOther))){continue;}
+		    if (!(contoursOther.containsAll(contours0))){continue;}
+		    ArrayList zonesOther=dother.getCloneOfZoneSet();
+		    if (!(zones0.containsAll(zonesOther))){continue;}
+		    if (!(zonesOther.containsAll(zones0))){continue;}
+			    
+		    //we passed the easy checks; now we only have
+		    //to check it's safe to move the spiders.
+		    //Which is only true if:
+		    //- there is a zone z for which (the number of
+		    //lower spiders in z) > (number of higher
+		    //spiders in z)
+		    //OR
+		    //- there is a zone z for which (the number of
+		    //higher spiders in z) > (number of lower
+		    //spiders in z).
+
+		    //if there's any multivalent spiders it's not safe
+		    boolean ok=true;
+		    spiders=dother.getSpiders();
+		    for (int sj=0; sj<spiders.size(); sj++){
+			Spider toCheck=(Spider)spiders.get(sj);
+			if (toCheck.getHabitat().size()>1){ok=false; break;}
+		    }
+		    if (!ok){continue;}
+			    
+		    //compute number of spiders in each zone
+		    // for higher diagram
+		    int[] numSpidersInDi=new int[zonesOther.size()];
+		    for (int spiderIdx=0; spiderIdx<di.getSpiders().size(); spiderIdx++){
+			Spider s2=(Spider)di.getSpiders().get(spiderIdx);
+			//so s2 has just one hab as z
+			Zone hab=(Zone)s2.getHabitat().get(0);
+			numSpidersInDi[zonesOther.indexOf(hab)]++;
+		    }
+			    
+		    //low diagram
+		    int[] numSpidersInOther=new int[zonesOther.size()];
+		    for (int spiderIdx=0; spiderIdx<dother.getSpiders().size(); spiderIdx++){
+			Spider s2=(Spider)dother.getSpiders().get(spiderIdx);
+			//so s2 has just one hab as z
+			Zone hab=(Zone)s2.getHabitat().get(0);
+			numSpidersInOther[zonesOther.indexOf(hab)]++;
+		    }
+			    
+		    //check for the first case, by looping over zones in
+		    //higher diagram
+		    for (Iterator it=di.getSZIterator(); it.hasNext();){
+			Zone z=(Zone)it.next();
+			int zi=zonesOther.indexOf(z);
+			// For example, 0 spiders in di against 2 in the other child, in a zone shaded in di,
+			// is contradictory.
+			if (numSpidersInOther[zi]>numSpidersInDi[zi]){
+			    return true;
+			}
+		    }
+			    
+		    //check for the second case, by looping over
+		    //zones in low diagram
+		    for (Iterator it=dother.getSZIterator(); it.hasNext();){
+			Zone z=(Zone)it.next();
+			int zi=zonesOther.indexOf(z);
+			if (numSpidersInOther[zi]<numSpidersInDi[zi]){
+			    return true;
+			}
+		    }
+		}
+	    }
+	    return false;
+	}
+	return false;
+    }
+
+    public ArrayList getApplicationPossibilities(Diagram d){
+	ArrayList result=new ArrayList();
+	if (d instanceof AndCompoundDiagram){
+	    AndCompoundDiagram acd=(AndCompoundDiagram)d;
+	    ArrayList children=acd.getChildren();
+	    for (int i=0; i<children.size(); i++){
+		Diagram tmp=(Diagram)children.get(i);
+		if (tmp instanceof UnitaryDiagram){
+		    UnitaryDiagram di=(UnitaryDiagram)tmp;
+		    // A false child contradicts any unitary sibling, so every sibling is paired with it.
+		    if (di instanceof FalseDiagram){
+			//loop through all other diagrams
+			for (int j=0; j<children.size(); j++){
+			    if (i==j){continue;}
+			    Diagram child=(Diagram)children.get(j);
+			    if (child instanceof UnitaryDiagram){
+				UnitaryDiagram dother=(UnitaryDiagram)child;
+				//to avoid double counting, if dother is false then
+				//just do it when j>i
+				if (j<i){
+				    if (dother instanceof FalseDiagram){continue;}
+				}
+				result.add(new RuleAppliesToDandDandD(d, di, dother));
+			    }
+			}
+		    }
+		    else {
+			//if there's any multivalent spiders in di, skip it
+			ArrayList spiders=di.getSpiders();
+			boolean diOk=true;
+			for (int si=0; si<spiders.size(); si++){
+			    Spider s=(Spider)spiders.get(si);
+			    if (s.getHabitat().size()>1){diOk=false; break;}
+			}
+			if (!diOk){continue;}
+				
+			//loop through the remaining children
+			ArrayList contours0=di.getCloneOfContourSet();
+			ArrayList zones0=di.getCloneOfZoneSet();
+			for (int j=i+1; j<children.size(); j++){
+			    Diagram otherChildDiagram=(Diagram)children.get(j);
+			    // Non-unitary children are skipped here, though canApplyTo rejects the whole
+			    // diagram for them.
+			    if (!(otherChildDiagram instanceof UnitaryDiagram)){continue;}
+			    UnitaryDiagram dother=(UnitaryDiagram)otherChildDiagram;
+			    if (dother instanceof FalseDiagram){continue;}
+			    ArrayList contoursOther=dother.getCloneOfContourSet();
+			    if (!(contours0.containsAll(contoursOther))){continue;}
+			    if (!(contoursOther.containsAll(contours0))){continue;}
+			    ArrayList zonesOther=dother.getCloneOfZoneSet();
+			    if (!(zones0.containsAll(zonesOther))){continue;}
+			    if (!(zonesOther.containsAll(zones0))){continue;}
+				    
+			    //we passed the easy checks; now we only have
+			    //to check it's safe to move the spiders.
+			    //Which is only true if:
+			    //- there is a zone z for which (the number of
+			    //lower spiders in z) > (number of higher
+			    //spiders in z)
+			    //OR
+			    //- there is a zone z for which (the number of
+			    //higher spiders in z) > (number of lower
+			    //spiders in z).
+				    
+			    //if there's any multivalent spiders it's not safe
+			    boolean ok=true;
+			    spiders=dother.getSpiders();
+			    for (int sj=0; sj<spiders.size(); sj++){
+				Spider toCheck=(Spider)spiders.get(sj);
+				if (toCheck.getHabitat().size()>1){ok=false; break;}
+			    }
+			    if (!ok){continue;}
+				    
+			    //compute number of spiders in each zone
+			    // for higher diagram
+			    int[] numSpidersInDi=new int[zonesOther.size()];
+			    for (int spiderIdx=0; spiderIdx<di.getSpiders().size(); spiderIdx++){
+				Spider s2=(Spider)di.getSpiders().get(spiderIdx);
+				//so s2 has just one hab as z
+				Zone hab=(Zone)s2.getHabitat().get(0);
+				numSpidersInDi[zonesOther.indexOf(hab)]++;
+			    }
+				    
+			    //low diagram
+			    int[] numSpidersInOther=new int[zonesOther.size()];
+			    for (int spiderIdx=0; spiderIdx<dother.getSpiders().size(); spiderIdx++){
+				Spider s2=(Spider)dother.getSpiders().get(spiderIdx);
+				//so s2 has just one hab as z
+				Zone hab=(Zone)s2.getHabitat().get(0);
+				numSpidersInOther[zonesOther.indexOf(hab)]++;
+			    }
+				    
+			    //check for the first case, by looping over zones in
+			    //higher diagram
+			    boolean found=false;
+			    for (Iterator it=di.getSZIterator(); it.hasNext();){
+				Zone z=(Zone)it.next();
+				int zi=zonesOther.indexOf(z);
+				if (numSpidersInOther[zi]>numSpidersInDi[zi]){
+				    result.add(new RuleAppliesToDandDandD(d, di, dother));
+				    found=true;
+				    break;
+				}
+			    }
+				    
+			    //check for the second case, by looping over
+			    //zones in low diagram
+			    if (found){continue;}
+			    for (Iterator it=dother.getSZIterator(); it.hasNext();){
+				Zone z=(Zone)it.next();
+				int zi=zonesOther.indexOf(z);
+				if (numSpidersInOther[zi]<numSpidersInDi[zi]){
+				    result.add(new RuleAppliesToDandDandD(d, di, dother));
+				    break;
+				}
+			    }
+				    
+			}
+		    }
+		}
+		
+	    }
+	    
+	    return result;
+	}
+	return result;
+    }
+
+    /**
+     * Applies to a clone; both children are removed before the false diagram is appended.
+     */
+    public Diagram applyRule(RuleApplicationSpec r){
+	RuleAppliesToDandDandD raddd=(RuleAppliesToDandDandD)r;
+	AndCompoundDiagram d=(AndCompoundDiagram)raddd.d;
+	UnitaryDiagram d1=(UnitaryDiagram)raddd.other1;
+	UnitaryDiagram d2=(UnitaryDiagram)raddd.other2;
+	
+	int[] coords1=d.getCoords(d1);
+	int[] coords2=d.getCoords(d2);
+	
+	AndCompoundDiagram result=(AndCompoundDiagram)d.getClone();
+	UnitaryDiagram toRemove1=(UnitaryDiagram)result.getPartAt(coords1);
+	UnitaryDiagram toRemove2=(UnitaryDiagram)result.getPartAt(coords2);
+	ArrayList children=result.getChildren();
+	children.remove(toRemove1);
+	children.remove(toRemove2);
+	Diagram newChild=new FalseDiagram("f");
+	children.add(newChild);
+
+	// A conjunction left with only the new child collapses to that false diagram.
+	if (children.size()>1){
+	    return result;
+	}
+	else {
+	    return newChild;
+	}
+    }
+
+}

@@ -1,0 +1,7 @@
+package rwd.rules.heuristics;
+
+/**
+ * Holds no members or methods.
+ */
+public class CompoundZoneMeasure{
+}

@@ -1,0 +1,7 @@
+package rwd.rules.heuristics;
+
+/**
+ * Has no members.
+ */
+public class HeuristicUnitaryTester {
+}
