@@ -174,4 +174,9 @@ public abstract class Diagram extends Observable{
 	 */
 	public abstract Diagram getPartAt(int[] coords);
 
+	/**
+	 * Adds the unitary components of this diagram to the list given.
+	 */
+	protected abstract void addUnitaryComponents(ArrayList componentsSoFar);
+
 }

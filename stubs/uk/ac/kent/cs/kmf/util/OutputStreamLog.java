@@ -1,0 +1,56 @@
+/*
+ * Stand-in for the stream log of the Kent Modelling Framework (KMF) utilities, a library that
+ * no package registry serves. Written from what this program calls on it.
+ */
+package uk.ac.kent.cs.kmf.util;
+
+import java.io.OutputStream;
+import java.io.PrintStream;
+
+/**
+ * An ILog that writes each report as a line to an output stream.
+ */
+public class OutputStreamLog implements ILog {
+
+    /** How many errors and warnings together count as too many. */
+    public static final int MAX_VIOLATIONS = 100;
+
+    protected PrintStream out;
+    protected int errors;
+    protected int warnings;
+
+    public OutputStreamLog(OutputStream out) {
+        this.out = out instanceof PrintStream ? (PrintStream) out : new PrintStream(out, true);
+    }
+
+    public void reportMessage(String message) {
+        out.println(message);
+    }
+
+    public void reportWarning(String message) {
+        warnings++;
+        out.println("Warning: " + message);
+    }
+
+    public void reportError(String message) {
+        errors++;
+        out.println("Error: " + message);
+    }
+
+    public int getErrors() {
+        return errors;
+    }
+
+    public int getWarnings() {
+        return warnings;
+    }
+
+    public boolean tooManyViolations() {
+        return errors + warnings > MAX_VIOLATIONS;
+    }
+
+    public void reset() {
+        errors = 0;
+        warnings = 0;
+    }
+}
