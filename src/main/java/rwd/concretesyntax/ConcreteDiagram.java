@@ -314,7 +314,7 @@ public class ConcreteDiagram implements Serializable
 		// fresh result set; otherwise the box would be added to a contour set.
 		allContours.add(box);
 
-		ConcreteZoneSet result = new ConcreteZoneSet();
+		ConcreteZoneSet result = new ConcreteZoneSet(new ArrayList());
 
 		Set zones = getConcreteZones();
 		Iterator i = zones.iterator();

@@ -124,9 +124,9 @@ public class Ocl2SpiderDiagram extends Uml2EulerDiagram {
 			IteratorExpAS callExp = (IteratorExpAS)init;
 			
 			// we should deal with the body
-			LogicalExpAS andExp = (LogicalExpAS)((LoopExpAS)callExp).getBody();
-			// Each init must be an iterator whose body is a logical expression. The stack walks
-			// nested and/not nodes depth first.
+			OclExpressionAS andExp = ((LoopExpAS)callExp).getBody();
+			// Each init must be an iterator whose body is a lone call or a logical expression.
+			// The stack walks nested and/not nodes depth first.
 			Stack filters = new Stack();
 			filters.push(andExp);
 			
@@ -202,7 +202,7 @@ public class Ocl2SpiderDiagram extends Uml2EulerDiagram {
 			IteratorExpAS callExp = (IteratorExpAS)init;
 			
 			// we should deal with the body
-			LogicalExpAS andExp = (LogicalExpAS)((LoopExpAS)callExp).getBody();
+			OclExpressionAS andExp = ((LoopExpAS)callExp).getBody();
 			Stack filters = new Stack();
 			filters.push(andExp);
 			

@@ -1,0 +1,110 @@
+package rwd.tableaux.semantic;
+
+import static org.junit.Assert.*;
+
+import java.awt.Color;
+import java.awt.Polygon;
+import java.awt.event.ActionListener;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.swing.ImageIcon;
+import javax.swing.JDesktopPane;
+import javax.swing.tree.DefaultMutableTreeNode;
+
+import org.junit.Test;
+
+import rwd.abstractsyntax.eulerdiagram.Contour;
+import rwd.concretesyntax.ConcreteDiagram;
+import rwd.concretesyntax.eulerdiagram.ConcreteContour;
+import rwd.concretesyntax.eulerdiagram.ConcreteZone;
+import rwd.concretesyntax.eulerdiagram.DecorationBox;
+import rwd.concretesyntax.spiderdiagram.ConcreteSpiderFoot;
+import rwd.concretesyntax.spiderdiagram.ConcreteSpiderLeg;
+import uk.ac.kent.cs.kmf.util.OutputStreamLog;
+
+public class ETableauImplTest {
+
+	static Polygon square(int x, int size) {
+		return new Polygon(new int[] { x, x + size, x + size, x }, new int[] { x, x, x + size, x + size }, 4);
+	}
+
+	/** A box named name around contour a, with zone a shaded or not, and one spider whose feet stand at (x, x), joined by legs. */
+	static ConcreteDiagram diagram(String name, boolean shaded, int... footXs) {
+		ConcreteDiagram cd = new ConcreteDiagram();
+		cd.addDecorationBox(new DecorationBox(name, square(0, 1000)));
+		ConcreteContour a = new ConcreteContour(Contour.getContour("a"), square(100, 400));
+		cd.addConcreteContour(a);
+		for (Iterator i = cd.getConcreteZones().iterator(); i.hasNext();) {
+			ConcreteZone z = (ConcreteZone) i.next();
+			if (shaded && z.getContainingPolygonals().contains(a)) z.setBackColor(Color.gray);
+		}
+		ConcreteSpiderFoot last = null;
+		for (int x : footXs) {
+			ConcreteSpiderFoot foot = new ConcreteSpiderFoot("", ConcreteSpiderFoot.NORMAL);
+			foot.setLocation(x, x);
+			cd.addConcreteFoot(foot);
+			if (last != null) cd.addConcreteLeg(new ConcreteSpiderLeg("", last, foot, ConcreteSpiderLeg.NORMAL));
+			last = foot;
+		}
+		return cd;
+	}
+
+	static ETableauImpl build(String expression) {
+		ETableauImpl t = new ETableauImpl(new JDesktopPane(), new OutputStreamLog(new ByteArrayOutputStream()));
+		// d1: a spider with a foot in a and one outside; d2: a shaded and empty
+		assertNotNull(t.build(expression, new OptionsImpl(),
+				Arrays.asList(diagram("d1", false, 300, 800), diagram("d2", true))));
+		return t;
+	}
+
+	/** Applies a rule to a tree node as the popup menu does, and gives the e-node children it leaves. */
+	static List apply(ETableauImpl t, DefaultMutableTreeNode node, ActionListener rule) {
+		t.selectedNode = node;
+		rule.actionPerformed(null);
+		List children = new ArrayList();
+		DefaultMutableTreeNode parent = node.getParent() == null ? (DefaultMutableTreeNode) t.getModel().getRoot() : node;
+		for (int i = 0; i < parent.getChildCount(); i++) {
+			DefaultMutableTreeNode child = (DefaultMutableTreeNode) parent.getChildAt(i);
+			if (child.getUserObject() instanceof ENode) children.add(child);
+		}
+		return children;
+	}
+
+	static ImageIcon icon(ETableauImpl t) {
+		return ((ETableauRenderImpl) t.getCellRenderer()).computeIcon((DefaultMutableTreeNode) t.getModel().getRoot());
+	}
+
+	/** Exploring tableau: a diagram and its negation close once the negation rule has made it unitary. */
+	@Test
+	public void diagramAndItsNegationClose() {
+		ETableauImpl t = build("d2 and not d2");
+		DefaultMutableTreeNode root = (DefaultMutableTreeNode) t.getModel().getRoot();
+		DefaultMutableTreeNode literals = (DefaultMutableTreeNode) apply(t, root, new ExpandAllListener(t)).get(0);
+		assertEquals("[d2, (not d2)]", literals.getUserObject().toString());
+		DefaultMutableTreeNode leaf = (DefaultMutableTreeNode) apply(t, literals, new NegationListener(t)).get(0);
+		assertTrue(((ENode) leaf.getUserObject()).isLeaf());
+		assertEquals("[true [z( a ,  )]]", ((ENode) leaf.getUserObject()).computeContradiction().toString());
+		assertSame(((ETableauRenderImpl) t.getCellRenderer()).falseIcon, icon(t));
+	}
+
+	/** Splitting a spider branches the tableau; it stays open while one branch (the foot outside the shaded a) is consistent. */
+	@Test
+	public void splitSpiderBranchesAndOneStaysOpen() {
+		ETableauImpl t = build("d1 and d2");
+		DefaultMutableTreeNode root = (DefaultMutableTreeNode) t.getModel().getRoot();
+		DefaultMutableTreeNode literals = (DefaultMutableTreeNode) apply(t, root, new ExpandListener(t)).get(0);
+		assertFalse(((ENode) literals.getUserObject()).isLeaf());
+		DefaultMutableTreeNode split = (DefaultMutableTreeNode) apply(t, literals, new SplitSpidersListener(t)).get(0);
+		List branches = apply(t, split, new ExpandListener(t));
+		assertEquals(2, branches.size());
+		ETableauRenderImpl r = (ETableauRenderImpl) t.getCellRenderer();
+		List icons = Arrays.asList(r.computeIcon((DefaultMutableTreeNode) branches.get(0)),
+				r.computeIcon((DefaultMutableTreeNode) branches.get(1)));
+		assertTrue(icons.contains(r.falseIcon) && icons.contains(r.trueIcon));
+		assertSame(r.trueIcon, icon(t));
+	}
+}

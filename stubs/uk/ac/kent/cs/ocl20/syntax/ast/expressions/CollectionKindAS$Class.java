@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the collection kind values of the Kent OCL 2.0 library (uk.ac.kent.cs.ocl20), a library that no
+ * package registry serves. Written from what this program calls on it.
+ */
+package uk.ac.kent.cs.ocl20.syntax.ast.expressions;
+
+/**
+ * The collection kinds.
+ */
+public class CollectionKindAS$Class implements CollectionKindAS {
+
+    public static final CollectionKindAS SET = new CollectionKindAS$Class();
+}
