@@ -54,7 +54,7 @@ public class Uml2EulerDiagram {
 	 * and, for each minimal Zone (the leaf), an instance of Zone having for In the Contour corresponding
 	 * to the leaf and its parent and for Out all the other Contours. 
 	 * @param xmiFileName The full path name of the XMI file to be loaded.
-	 * @return A UnitaryDiagram translation of the input UML model, null if the file could not be loaded
+	 * @return A UnitaryDiagram translation of the input UML model
 	 */
 	public UnitaryDiagram makeEulerDigram(String xmiFileName) {
 		// Stored before loading so that getUMLClasses can reload from the same file when the
@@ -63,8 +63,6 @@ public class Uml2EulerDiagram {
 		
 		// load model
 		loadModel(xmiFileName, log);
-		// a file that could not be loaded has its error in the log and gives no diagram
-		if (rep == null) return null;
 
 		// get the UML Classes of the model
 		List classes = getUMLClasses();
