@@ -35,7 +35,7 @@ public class AutoProofWriterShortened {
      * Joins p1 then p2 into one proof. Moves the step cursors of both p1 and p2. Returns null when
      * p1's last diagram is not equal to p2's first.
      */
-    private static Proof concatenateProofs(Proof p1, Proof p2) {
+    protected static Proof concatenateProofs(Proof p1, Proof p2) {
         Proof result = p1.cloneProof();
         if(!result.getLastDiagram().equals(p2.getFirstDiagram())) {
             return null;

@@ -536,7 +536,7 @@ public class AutoProofWriterWorse {
 		
 	}
 	
-	private static Proof concatenateProofs(Proof p1, Proof p2) {
+	protected static Proof concatenateProofs(Proof p1, Proof p2) {
 		Proof result = p1.cloneProof();
 		// On a mismatch, both diagrams are printed and both proofs are shown in the proof manager,
 		// and then null is returned instead of a proof.

@@ -458,12 +458,12 @@ public abstract class HeuristicProofWriter {
 	    }
 
 	    // The search stops when even the cheapest remaining attempt cannot beat or, without
-	    // collectAll, tie costFound. bestCost==costFound means the attempt already costs as much
-	    // as the found proof, so extending it cannot yield an equally cheap one.
+	    // collectAll and once a proof is found, tie costFound. bestCost==costFound means the attempt
+	    // already costs as much as the found proof, so extending it cannot yield an equally cheap one.
 	    if(bestScore>costFound||
 	       bestCost==costFound||
 	       (bestScore>=costFound &&
-		!collectAll)) {
+		!collectAll && proofsFound.size()>0)) {
 
 		// can't find any viable proofs: have covered all possible
 		// proofs of length up to costFound
@@ -1125,9 +1125,7 @@ public abstract class HeuristicProofWriter {
     }
     
     private static String getFileName(int i) {
-	// A backslash separator is hard-coded, so the file paths are only valid on Windows-style file
-	// systems.
-	return tempDirectory+"\\"+i+"proofs.tmp";
+	return tempDirectory+java.io.File.separator+i+"proofs.tmp";
     }
 
     private static void debug(String message) {
