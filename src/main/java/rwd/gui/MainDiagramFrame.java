@@ -47,6 +47,12 @@ import rwd.rules.autoproof.AutoProofWriterBetter;
 import rwd.rules.autoproof.AutoProofWriterShortened;
 import rwd.rules.autoproof.AutoProofWriterShortenedWithNegation;
 import rwd.rules.autoproof.AutoProofWriterWorse;
+import rwd.rules.autoproof.BetaMaker;
+import rwd.rules.autoproof.Combiner;
+import rwd.rules.autoproof.ContourSetEqualiser;
+import rwd.rules.autoproof.FalseRemover;
+import rwd.rules.autoproof.MakerOfDisNF;
+import rwd.rules.autoproof.SpiderSplitter;
 import rwd.rules.choicespec.FalseWithAndRule;
 import rwd.rules.choicespec.FalseWithOrRule;
 import rwd.rules.choicespec.MergeConjunctionRule;
@@ -78,6 +84,7 @@ import rwd.rules.choicespec.RuleUnshadeZone;
 import rwd.rules.choicespec.RuleWithChoice;
 import rwd.rules.choicespec.TrueWithAndRule;
 import rwd.rules.choicespec.TrueWithOrRule;
+import rwd.rules.heuristics.HeuristicCalculatorCompound;
 import rwd.rules.heuristics.HeuristicProofWriter;
 import rwd.rules.inputspec.RuleAddContour;
 import rwd.rules.inputspec.RuleFalseImpliesAContradiction;
@@ -714,6 +721,34 @@ public class MainDiagramFrame extends FontFrame {
 		    makeMenusRight();
 		}
 	    });
+	// Each step of the automated proof on its own: the step's proof is shown and its last diagram
+	// becomes the current one.
+	ActionListener stepListener = new ActionListener() {
+		public void actionPerformed(final ActionEvent e) {
+		    new Thread(new Runnable() {
+			    public void run() {
+				Object s = e.getSource();
+				Proof p;
+				if (s == equaliseContours) {
+				    Diagram other = (Diagram) StaticObjects.cg.getChoice(StaticObjects.mdf.getBounds(), "other diagram?", diagrams, new ArrayList(), false, 0).get(0);
+				    p = ContourSetEqualiser.makeContourSetsEqual(diagram, other);
+				}
+				else if (s == splitSpiders) p = SpiderSplitter.splitAllSpiders(diagram);
+				else if (s == disjNF) p = MakerOfDisNF.turnToDisjNF(diagram);
+				else if (s == combiner) p = Combiner.combineWherePossible(diagram);
+				else if (s == falseRemover) p = FalseRemover.removeFalse(diagram);
+				else p = BetaMaker.betarise(diagram);
+				showNewDiagram(p.getLastDiagram());
+				ProofManager.showNewProof(p, false, tryToDrawPictures);
+			    }
+			}).start();
+		}
+	    };
+	JMenuItem[] steps = {equaliseContours, splitSpiders, disjNF, combiner, falseRemover, betarise};
+	for (int i = 0; i < steps.length; i++) {
+	    proofs.add(steps[i]);
+	    steps[i].addActionListener(stepListener);
+	}
 	proofs.add(worseProofWriter);
 	worseProofWriter.addActionListener(new ActionListener() {
 		public void actionPerformed(ActionEvent e) {
@@ -735,6 +770,9 @@ public class MainDiagramFrame extends FontFrame {
 			}).start();
 		}
 	    });
+	// "write proof" writes the proof the steps above lead to, as the simple version does.
+	proofs.add(proofWriter);
+	proofWriter.addActionListener(worseProofWriter.getActionListeners()[0]);
 	proofs.add(betterProofWriter);
 	betterProofWriter.addActionListener(new ActionListener() {
 		public void actionPerformed(ActionEvent e) {
@@ -820,6 +858,18 @@ public class MainDiagramFrame extends FontFrame {
 				FontFrame ff = new HeuristicParameterWindow(diagrams);
 				centre(ff, StaticObjects.mdf);
 				ff.show();
+			    }
+			}).start();
+		}
+	    });
+	proofs.add(hCalc);
+	hCalc.addActionListener(new ActionListener() {
+		public void actionPerformed(ActionEvent e) {
+		    new Thread(new Runnable() {
+			    public void run() {
+				Diagram from = (Diagram) StaticObjects.cg.getChoice(StaticObjects.mdf.getBounds(), "initial diagram?", diagrams, new ArrayList(), false, 0).get(0);
+				Diagram to = (Diagram) StaticObjects.cg.getChoice(StaticObjects.mdf.getBounds(), "concluding diagram?", diagrams, new ArrayList(), false, 0).get(0);
+				JOptionPane.showMessageDialog(StaticObjects.mdf, "compound heuristic: " + new HeuristicCalculatorCompound().calcHeuristic(from, to));
 			    }
 			}).start();
 		}

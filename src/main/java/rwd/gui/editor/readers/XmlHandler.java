@@ -343,12 +343,15 @@ class XmlHandler implements ContentHandler {
             int x = ((Integer) polygonXList.get(0)).intValue();
             int y = ((Integer) polygonYList.get(0)).intValue();
                         
-            ConcreteTextBox textBox = new ConcreteTextBox(textType, x, y, text);
+            ConcreteTextBox textBox = new ConcreteTextBox(textType, x, y, commentText);
+                // the polygon's first point lies a margin left of and a descent below the anchor
+            Polygon box = textBox.getPolygon();
+            textBox.setLocation(2 * x - box.xpoints[0], 2 * y - box.ypoints[0]);
             texts.add(textBox);
         }
 
         else if (localName.equals("text")) {
-            commentText = text;
+            commentText = text.trim();
         }
         
         else if (localName.equals("polygon")) {
