@@ -234,7 +234,7 @@ public class ContourClosenessMetric extends Metric {
       cud.addConcreteContour(cp2);
       
       ContourClosenessMetric cm = new ContourClosenessMetric(cud, 1.0);
-      cm.giveScore();
+      System.out.println("" + cm.giveScore());
    
    }
 

@@ -127,10 +127,9 @@ public class ZoneAreaMetricProportional extends Metric {
 		while(i.hasNext()) {
 			ConcreteZone cz = (ConcreteZone)i.next();
 			System.out.println("for map, cz is "+cz.hashCode());
-			// Points are keyed by concrete zone here, while giveScore looks them up by
-			// getAbstractZone(). The numbers array has four entries, so more zones than that
-			// overflow it.
-			zonesToPoints.put(cz,new Double(numbers[counter2]));
+			// Points are keyed by abstract zone, as giveScore looks them up. The numbers array has
+			// four entries, so more zones than that overflow it.
+			zonesToPoints.put(cz.getAbstractZone(),new Double(numbers[counter2]));
 			counter2++;
 		}
 		System.out.println("" + new ZoneAreaMetricProportional(cud, 1,zonesToPoints).giveScore());	
@@ -165,7 +164,7 @@ public class ZoneAreaMetricProportional extends Metric {
 		while(i.hasNext()) {
 			ConcreteZone cz = (ConcreteZone)i.next();
 			System.out.println("for map, cz is "+cz.hashCode());
-			zonesToPoints.put(cz,new Double(numbers[counter2]));
+			zonesToPoints.put(cz.getAbstractZone(),new Double(numbers[counter2]));
 			counter2++;
 		}
 		System.out.println("" + new ZoneAreaMetricProportional(cud, 1,zonesToPoints).giveScore());	
