@@ -2,10 +2,11 @@ package rwd.gui.editor.listeners;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.HashSet;
 
 import javax.swing.JOptionPane;
 
-import rwd.concretesyntax.eulerdiagram.ContourPolygonSet;
+import rwd.concretesyntax.ConcreteDiagram;
 import rwd.gui.editor.EditorFrame;
 import rwd.views.abstracttoconcrete.forcemodel.Diagram;
 import rwd.views.abstracttoconcrete.forcemodel.Graph;
@@ -49,8 +50,10 @@ public class GeneratorForceListener implements ActionListener
 		layout2.apply(graph);
 		Diagram diagram = new Diagram(graph);
 		diagram.addContours();
-		// The polygon set is built but not kept, so nothing is shown to the user from here.
-		new ContourPolygonSet(diagram.getContourPolygons());
+		// The contours are shown in a new viewer.
+		ConcreteDiagram cd = new ConcreteDiagram();
+		cd.addConcreteContours(new HashSet(diagram.getContourPolygons()));
+		frame.addViewer("", cd);
 		}
 
 	}
