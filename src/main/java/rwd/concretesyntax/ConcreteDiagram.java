@@ -5,7 +5,9 @@ import java.awt.Polygon;
 import java.awt.geom.Rectangle2D;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -673,17 +675,62 @@ public class ConcreteDiagram implements Serializable
 
 	/**
 	 * The observers and foot2spider are not carried over, so the clone starts with an empty
-	 * observer set.
+	 * observer set. The zones and legs of the clone are joined to the clone's own boxes, contours
+	 * and feet.
 	 */
 	public ConcreteDiagram getClone()
 	{
 		ConcreteDiagram res = new ConcreteDiagram();
 		res.decorationSet = decorationSet.getClone();
 		res.concreteContourSet = concreteContourSet.getClone();
-		res.concreteZoneSet = concreteZoneSet.getClone();
 		res.lfs = lfs.getClone();
 		res.arcSet = arcSet.getClone();
 		res.textSet = textSet.getClone();
+		// each box, contour and foot is mapped to its copy, by its place in the lists
+		Map copies = new IdentityHashMap();
+		List from = new ArrayList(decorationSet.getBoxes());
+		from.addAll(concreteContourSet.getContours());
+		from.addAll(lfs.getFeet());
+		List to = new ArrayList(res.decorationSet.getBoxes());
+		to.addAll(res.concreteContourSet.getContours());
+		to.addAll(res.lfs.getFeet());
+		for (int i = 0; i < from.size(); i++)
+			copies.put(from.get(i), to.get(i));
+		List zones = new ArrayList();
+		Iterator i = concreteZoneSet.getZones().iterator();
+		while (i.hasNext())
+		{
+			ConcreteZone cz = (ConcreteZone) i.next();
+			ConcreteZone copy = new ConcreteZone(copyOf(copies, cz.getContainingPolygonals()), copyOf(copies, cz.getExcludingPolygonals()));
+			copy.setAttributes(cz);
+			zones.add(copy);
+		}
+		res.concreteZoneSet = new ConcreteZoneSet(zones);
+		res.lfs.getLegs().clear();
+		i = lfs.getLegs().iterator();
+		while (i.hasNext())
+		{
+			ConcreteSpiderLeg leg = (ConcreteSpiderLeg) i.next();
+			List ends = copyOf(copies, Arrays.asList(new Object[] {leg.getSource(), leg.getTarget()}));
+			ConcreteSpiderLeg copy = new ConcreteSpiderLeg(leg.getLabel(), (ConcreteSpiderFoot) ends.get(0), (ConcreteSpiderFoot) ends.get(1), leg.getType());
+			copy.setAttributes(leg);
+			res.lfs.getLegs().add(copy);
+		}
+		return res;
+	}
+
+	/**
+	 * The copies of the items, from the map; an item that is not there is cloned and added to it.
+	 */
+	private ArrayList copyOf(Map copies, List items)
+	{
+		ArrayList res = new ArrayList();
+		for (int i = 0; i < items.size(); i++)
+		{
+			if (!copies.containsKey(items.get(i)))
+				copies.put(items.get(i), ((DiagramItem) items.get(i)).getClone());
+			res.add(copies.get(items.get(i)));
+		}
 		return res;
 	}
 

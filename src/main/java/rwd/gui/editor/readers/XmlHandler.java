@@ -344,7 +344,7 @@ class XmlHandler implements ContentHandler {
             int y = ((Integer) polygonYList.get(0)).intValue();
                         
             ConcreteTextBox textBox = new ConcreteTextBox(textType, x, y, commentText);
-                // the polygon's first point lies a margin left of and a descent below the anchor
+            // the polygon's first point lies a margin left of and a descent below the anchor
             Polygon box = textBox.getPolygon();
             textBox.setLocation(2 * x - box.xpoints[0], 2 * y - box.ypoints[0]);
             texts.add(textBox);

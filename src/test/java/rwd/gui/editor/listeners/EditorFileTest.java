@@ -3,14 +3,19 @@ package rwd.gui.editor.listeners;
 import static org.junit.Assert.*;
 
 import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Polygon;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
+import javax.swing.JButton;
+import javax.swing.JColorChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -46,7 +51,10 @@ public class EditorFileTest {
 		SwingUtilities.invokeAndWait(() -> frame = new EditorFrame(800, 600));
 	}
 
-	/** Answers the next input dialogs, in order, with the given texts. */
+	/**
+	 * Answers the next dialogs, in order: a JOptionPane gets the text typed, a colour chooser gets
+	 * the colour "#rrggbb", and any other dialog has the button of that name pressed.
+	 */
 	static void answer(String... texts) {
 		Thread t = new Thread(() -> {
 			for (String text : texts) {
@@ -60,10 +68,17 @@ public class EditorFileTest {
 				try {
 					SwingUtilities.invokeAndWait(() -> {
 						JOptionPane pane = (JOptionPane) find(dialog, JOptionPane.class);
-						((JTextField) find(dialog, JTextField.class)).setText(text);
-						pane.setInputValue(text);
-						pane.setValue(JOptionPane.OK_OPTION);
-						dialog.dispose();
+						JColorChooser chooser = (JColorChooser) find(dialog, JColorChooser.class);
+						if (chooser != null)
+							chooser.setColor(Color.decode(text));
+						if (pane != null && chooser == null) {
+							((JTextField) find(dialog, JTextField.class)).setText(text);
+							pane.setInputValue(text);
+							pane.setValue(JOptionPane.OK_OPTION);
+							dialog.dispose();
+						}
+						else
+							((JButton) find(dialog, JButton.class, chooser != null ? "OK" : text)).doClick();
 					});
 				} catch (Exception e) { return; }
 			}
@@ -72,38 +87,63 @@ public class EditorFileTest {
 		t.start();
 	}
 
-	static Object find(java.awt.Container c, Class cl) {
-		for (java.awt.Component k : c.getComponents()) {
-			if (cl.isInstance(k)) return k;
-			if (k instanceof java.awt.Container) { Object o = find((java.awt.Container) k, cl); if (o != null) return o; }
+	static Object find(Container c, Class cl) {
+		return find(c, cl, null);
+	}
+
+	/** The first component of the class (and, for a button, with the text) inside c. */
+	static Object find(Container c, Class cl, String text) {
+		for (Component k : c.getComponents()) {
+			if (cl.isInstance(k) && (text == null || text.equals(((JButton) k).getText()))) return k;
+			if (k instanceof Container) { Object o = find((Container) k, cl, text); if (o != null) return o; }
 		}
 		return null;
 	}
 
+	/** Runs a job on the event thread, as the menus run it. */
+	static void onEdt(Runnable job) throws Exception {
+		SwingUtilities.invokeAndWait(job);
+	}
+
 	/** File > New, then a box, two contours, a foot, a tie, an arc and a text drawn from the Draw menu's listeners. */
 	static DiagramViewerInterface drawDiagram() throws Exception {
-		new FileNewListener(frame).actionPerformed(null);
 		answer("D1", "A", "12", "B", "12", "note");
-		new DrawNewBoxListener(frame).addNewBox(0, -1000);
-		new DrawNewContourListener(frame).addNewContour(1000, 0);
-		new DrawNewContourListener(frame).addNewContour(1700, 0);
-		new DrawNewFootListener(frame, 1).addFoot(1, 800, 100);
-		new DrawNewLegListener(frame, 3).addLeg(3, 300, 700);
-		new DrawNewArcListener(frame, 2).addNewArc(2, 500, 1200);
-		new DrawNewTextListener(frame, 1).addNewText(1, 2000, 800);
-		DiagramViewerInterface viewer = frame.getCurrentViewer();
-		ConcreteDiagram cd = viewer.getConcreteDiagram();
-		cd.getConcreteZone((ConcreteSpiderFoot) cd.getFeetAndLegsSet().getFeet().get(0)).setBackColor(Color.gray);
-		return viewer;
+		onEdt(() -> {
+			new FileNewListener(frame).actionPerformed(null);
+			new DrawNewBoxListener(frame).addNewBox(0, -1000);
+			new DrawNewContourListener(frame).addNewContour(1000, 0);
+			new DrawNewContourListener(frame).addNewContour(1700, 0);
+			new DrawNewFootListener(frame, 1).addFoot(1, 800, 100);
+			new DrawNewLegListener(frame, 3).addLeg(3, 300, 700);
+			new DrawNewArcListener(frame, 2).addNewArc(2, 500, 1200);
+			new DrawNewTextListener(frame, 1).addNewText(1, 2000, 800);
+			DiagramViewerInterface viewer = frame.getCurrentViewer();
+			ConcreteDiagram cd = viewer.getConcreteDiagram();
+			viewer.getDiagramCanvas().selectItem(cd.getConcreteZone((ConcreteSpiderFoot) cd.getFeetAndLegsSet().getFeet().get(0)));
+			viewer.setBackColor(Color.gray);
+		});
+		return frame.getCurrentViewer();
+	}
+
+	/** Saves the current diagram in the format ext, on the event thread, and gives the file written. */
+	static File save(FileSaveListener listener, String ext, File file) throws Exception {
+		File[] written = new File[1];
+		onEdt(() -> written[0] = listener.save(ext, file, frame.getCurrentViewer()));
+		return written[0];
 	}
 
 	/** Saves the current diagram, opens the file in a new frame and checks that it came back as drawn. */
-	void roundTrip(String ext) throws Exception {
-		ConcreteDiagram before = drawDiagram().getConcreteDiagram();
-		FileSaveListener save = new FileSaveListener(frame);
-		File file = save.save(ext, dir.newFile("d"), frame.getCurrentViewer());
+	void roundTrip(String ext, boolean undo) throws Exception {
+		drawDiagram();
+		if (undo)
+			onEdt(() -> {
+				new DrawNewFootListener(frame, 2).addFoot(2, 0, 0);
+				new EditUndoRedoListener(frame, EditUndoRedoListener.UNDO).actionPerformed(null);
+			});
+		ConcreteDiagram before = frame.getCurrentViewer().getConcreteDiagram();
+		File file = save(new FileSaveListener(frame), ext, dir.newFile("d"));
 		assertEquals("d." + ext, file.getName());
-		new FileOpenListener(frame).open(file);
+		onEdt(() -> new FileOpenListener(frame).open(file));
 		ConcreteDiagram after = frame.getCurrentViewer().getConcreteDiagram();
 		assertNotSame(before, after);
 
@@ -113,7 +153,7 @@ public class EditorFileTest {
 		ConcreteContour a = (ConcreteContour) contours.get(0);
 		Polygon pa = ((ConcreteContour) before.getConcreteContourSet().getContours().get(0)).getPolygon();
 		assertEquals("A", a.getLabel());
-		assertArrayEquals(pa.xpoints, a.getPolygon().xpoints);
+		assertArrayEquals(Arrays.copyOf(pa.ypoints, pa.npoints), Arrays.copyOf(a.getPolygon().ypoints, a.getPolygon().npoints));
 		List feet = after.getFeetAndLegsSet().getFeet();
 		assertEquals(3, feet.size());
 		assertEquals(800, ((ConcreteSpiderFoot) feet.get(0)).getX());
@@ -131,22 +171,27 @@ public class EditorFileTest {
 
 	@Test
 	public void serialFileOpensAsSaved() throws Exception {
-		roundTrip("cd");
+		roundTrip("cd", false);
 	}
 
 	@Test
 	public void xmlFileOpensAsSaved() throws Exception {
-		roundTrip("xml");
+		roundTrip("xml", false);
+	}
+
+	@Test
+	public void xmlFileSavedAfterAnUndoOpensAsSaved() throws Exception {
+		roundTrip("xml", true);
 	}
 
 	@Test
 	public void epsAndImageFilesHoldTheDrawing() throws Exception {
 		DiagramViewerInterface viewer = drawDiagram();
-		FileSaveListener save = new FileSaveListener(frame, true);
-		String eps = new String(Files.readAllBytes(save.save("eps", dir.newFile("d.eps"), viewer).toPath()));
+		FileSaveListener saveAs = new FileSaveListener(frame, true);
+		String eps = new String(Files.readAllBytes(save(saveAs, "eps", dir.newFile("d.eps")).toPath()));
 		assertTrue(eps.startsWith("%!PS-Adobe"));
 		assertTrue(eps.contains("lineto"));
-		java.awt.image.BufferedImage png = ImageIO.read(save.save("png", dir.newFile("d.PNG"), viewer));
+		java.awt.image.BufferedImage png = ImageIO.read(save(saveAs, "png", dir.newFile("d.PNG")));
 		assertEquals(viewer.getDiagramCanvas().getWidth(), png.getWidth());
 		int x = viewer.getDiagramCanvas().getWidth() / 2, dark = 0;
 		for (int y = 0; y < png.getHeight(); y++)
