@@ -107,7 +107,17 @@ public class EpsGraphics2D extends java.awt.Graphics2D {
     public void setComposite(java.awt.Composite a) {
         eps.setComposite(a);
     }
+    /**
+     * EpsGraphics maps the coordinates through the transform but writes a stroke's width as it
+     * is, so the width is scaled here as the coordinates are.
+     */
     public void setStroke(java.awt.Stroke a) {
+        if (a instanceof java.awt.BasicStroke) {
+            java.awt.BasicStroke s = (java.awt.BasicStroke) a;
+            float scale = (float) Math.sqrt(Math.abs(eps.getTransform().getDeterminant()));
+            a = new java.awt.BasicStroke(s.getLineWidth() * scale, s.getEndCap(), s.getLineJoin(),
+                    s.getMiterLimit(), s.getDashArray(), s.getDashPhase());
+        }
         eps.setStroke(a);
     }
     public void setRenderingHint(java.awt.RenderingHints.Key a, Object b) {
