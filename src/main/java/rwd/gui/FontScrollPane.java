@@ -23,8 +23,6 @@ public class FontScrollPane extends JScrollPane {
      */
     public void setFont(Font f) {
         super.setFont(f);
-        if (getViewport() != null && getViewport().getView() != null) {
-            getViewport().getView().setFont(f);
-        }
+        getViewport().getView().setFont(f);
     }
 }

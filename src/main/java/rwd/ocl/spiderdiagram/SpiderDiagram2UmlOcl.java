@@ -1,7 +1,6 @@
 package rwd.ocl.spiderdiagram;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 

@@ -35,9 +35,4 @@ public class Position
 		if (y > p.y) return 1;
 		return 0;
 	}
-	
-	public String toString()
-	{
-		return new StringBuffer("(").append(x).append(",").append(y).append(")").toString();
-	}
 }

@@ -5,7 +5,6 @@ import static rwd.gui.editor.listeners.EditorFileTest.answer;
 import static rwd.gui.editor.listeners.EditorFileTest.onEdt;
 
 import java.awt.Color;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.SwingUtilities;

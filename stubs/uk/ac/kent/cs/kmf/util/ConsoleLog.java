@@ -12,7 +12,6 @@ import javax.swing.JTextArea;
 public class ConsoleLog extends JTextArea implements ILog {
 
     protected int errors;
-    protected int warnings;
 
     public ConsoleLog() {
         setEditable(false);
@@ -20,11 +19,6 @@ public class ConsoleLog extends JTextArea implements ILog {
 
     public void reportMessage(String message) {
         append(message + "\n");
-    }
-
-    public void reportWarning(String message) {
-        warnings++;
-        reportMessage("Warning: " + message);
     }
 
     public void reportError(String message) {
@@ -37,15 +31,14 @@ public class ConsoleLog extends JTextArea implements ILog {
     }
 
     public int getWarnings() {
-        return warnings;
+        return 0;
     }
 
     public boolean tooManyViolations() {
-        return errors + warnings > OutputStreamLog.MAX_VIOLATIONS;
+        return errors > OutputStreamLog.MAX_VIOLATIONS;
     }
 
     public void reset() {
         errors = 0;
-        warnings = 0;
     }
 }

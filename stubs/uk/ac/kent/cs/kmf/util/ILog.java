@@ -5,15 +5,12 @@
 package uk.ac.kent.cs.kmf.util;
 
 /**
- * A log of messages, warnings and errors that keeps count of the warnings and errors reported.
+ * A log of messages and errors that keeps count of the errors reported.
  */
 public interface ILog {
 
     /** Reports a plain message. */
     void reportMessage(String message);
-
-    /** Reports a warning and counts it. */
-    void reportWarning(String message);
 
     /** Reports an error and counts it. */
     void reportError(String message);
@@ -21,12 +18,12 @@ public interface ILog {
     /** The number of errors reported since the last reset. */
     int getErrors();
 
-    /** The number of warnings reported since the last reset. */
+    /** The number of warnings reported: always 0, as nothing here reports warnings. */
     int getWarnings();
 
-    /** Whether more errors and warnings have been reported than the log keeps apart. */
+    /** Whether more errors have been reported than the log keeps apart. */
     boolean tooManyViolations();
 
-    /** Sets the counts back to zero. */
+    /** Sets the count back to zero. */
     void reset();
 }

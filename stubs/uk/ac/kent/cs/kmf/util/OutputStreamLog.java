@@ -12,24 +12,18 @@ import java.io.PrintStream;
  */
 public class OutputStreamLog implements ILog {
 
-    /** How many errors and warnings together count as too many. */
+    /** How many errors count as too many. */
     public static final int MAX_VIOLATIONS = 100;
 
     protected PrintStream out;
     protected int errors;
-    protected int warnings;
 
     public OutputStreamLog(OutputStream out) {
-        this.out = out instanceof PrintStream ? (PrintStream) out : new PrintStream(out, true);
+        this.out = new PrintStream(out, true);
     }
 
     public void reportMessage(String message) {
         out.println(message);
-    }
-
-    public void reportWarning(String message) {
-        warnings++;
-        out.println("Warning: " + message);
     }
 
     public void reportError(String message) {
@@ -42,15 +36,14 @@ public class OutputStreamLog implements ILog {
     }
 
     public int getWarnings() {
-        return warnings;
+        return 0;
     }
 
     public boolean tooManyViolations() {
-        return errors + warnings > MAX_VIOLATIONS;
+        return errors > MAX_VIOLATIONS;
     }
 
     public void reset() {
         errors = 0;
-        warnings = 0;
     }
 }
