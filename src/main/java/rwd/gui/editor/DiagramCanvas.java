@@ -201,14 +201,14 @@ public class DiagramCanvas extends JComponent implements MouseMotionListener, Mo
 						}
 						// Red zones
 						Set contZones = _viewer.getContradictionZones();
-						Iterator contZoneIt = contZones.iterator();
+						Iterator contZoneIt = zoneAreas.iterator();
 						while (contZoneIt.hasNext()) {
 							ConcreteZone za = (ConcreteZone)contZoneIt.next();
 							Zone az =	za.getAbstractZone();
-							// The set holds ConcreteZone objects but is tested with the abstract
-							// zone; red outlines are drawn only for entries for which this test
-							// succeeds.
-							if (contZones.contains(az)) {
+							// The set holds abstract zones; each drawn zone whose abstract zone
+							// is in it gets a red outline. A zone that two boxes' contours of one
+							// name leave without an abstract zone gets none.
+							if (az != null && contZones.contains(az)) {
 								_g.setStroke(new BasicStroke(za.getThickness()+50.0f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_ROUND));
 								Shape shape = za.getShape(_smoothed);
 								_g.setColor(Color.red);

@@ -38,7 +38,11 @@ public class ConsoleLog extends JTextArea implements ILog {
         return errors > OutputStreamLog.MAX_VIOLATIONS;
     }
 
+    /**
+     * Clears the text as well as the count, so the log holds only what comes after.
+     */
     public void reset() {
         errors = 0;
+        setText("");
     }
 }
