@@ -73,12 +73,12 @@ public class ENodeImpl implements ENode {
     }
 
     /**
-     * A node of literals that is obvious, or equalised with one-footed spiders
+     * A node that is obvious, or of literals equalised with one-footed spiders
      * and no negation left, takes no more rules.
      */
     public boolean isLeaf() {
-        if (!allDiagramsAreLiterals()) return false;
         if (isObviousCase()) return true;
+        if (!allDiagramsAreLiterals()) return false;
         return allDiagramsAreEqualised() && allSpidersHaveOneFoot() && !containsNot();
     }
 
@@ -165,12 +165,13 @@ public class ENodeImpl implements ENode {
     }
 
     /**
-     * Some diagram is "false" or "not true".
+     * Some diagram is "false", "not true" or null, the normaliser's negation of
+     * a diagram that says nothing.
      */
     public boolean isObviousFalseCase() {
         for (int i = 0; i < diagrams.size(); i++) {
             Diagram d = (Diagram) diagrams.get(i);
-            if ((d instanceof FalseDiagram) || (negated(d) instanceof TrueDiagram)) return true;
+            if (d == null || (d instanceof FalseDiagram) || (negated(d) instanceof TrueDiagram)) return true;
         }
         return false;
     }

@@ -91,6 +91,18 @@ public class ETableauImplTest {
 		assertSame(((ETableauRenderImpl) t.getCellRenderer()).falseIcon, icon(t));
 	}
 
+	/** The negation of a diagram that says nothing is false, so its branch closes. */
+	@Test
+	public void negationOfAnEmptyDiagramCloses() {
+		ETableauImpl t = new ETableauImpl(new JDesktopPane(), new OutputStreamLog(new ByteArrayOutputStream()));
+		t.build("d1 and not d3", new OptionsImpl(), Arrays.asList(diagram("d1", false, 300), diagram("d3", false)));
+		DefaultMutableTreeNode root = (DefaultMutableTreeNode) t.getModel().getRoot();
+		DefaultMutableTreeNode literals = (DefaultMutableTreeNode) apply(t, root, new ExpandAllListener(t)).get(0);
+		DefaultMutableTreeNode leaf = (DefaultMutableTreeNode) apply(t, literals, new NegationListener(t)).get(0);
+		assertTrue(((ENode) leaf.getUserObject()).isObviousFalseCase());
+		assertSame(((ETableauRenderImpl) t.getCellRenderer()).falseIcon, icon(t));
+	}
+
 	/** Splitting a spider branches the tableau; it stays open while one branch (the foot outside the shaded a) is consistent. */
 	@Test
 	public void splitSpiderBranchesAndOneStaysOpen() {
