@@ -129,13 +129,6 @@ public class Yyparse extends java_cup.runtime.lr_parser {
         this.log = log;
     }
 
-    /**
-     * Get the current log handler.
-     * @return The log handler.
-     */
-    public ILog getLog(){
-        return log;
-    }
 
     /** The AST factory */
     protected AstFactory factory;
@@ -148,13 +141,6 @@ public class Yyparse extends java_cup.runtime.lr_parser {
         this.factory = factory;
     }
 
-    /**
-     * Protect access to the AST factory.
-     * @return The AST factory.
-     */
-    public AstFactory getFactory(){
-        return factory;
-    }
 
 	/**
 	 * Report a syntax error to the log. An error the parser cannot recover from then ends in the
