@@ -77,7 +77,7 @@ public class ProofViewer extends FontFrame implements Observer{
 					statusLabel.setText("rule: "+r.name+"   applied to (sub)diagram: "+ras.d.getName()+"   in case: "+ras);
 				}
 			});
-		step.setPreferredSize(new Dimension(30,50));
+		step.setPreferredSize(new Dimension(50,50));
 		bigPanel.add(step);
 	}
 

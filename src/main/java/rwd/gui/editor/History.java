@@ -19,8 +19,9 @@ public class History {
 
     /**
      * Saves a snapshot of the viewer's diagram and contradiction zones. Viewers with no viewer or
-     * no diagram are ignored. Once cursor reaches max, the oldest entry is dropped and cursor
-     * stays put, so up to max + 1 snapshots are kept.
+     * no diagram are ignored. Entries after cursor, left by an undo, are dropped first. Once
+     * cursor reaches max, the oldest entry is dropped and cursor stays put, so up to max + 1
+     * snapshots are kept.
      */
     public void store(DiagramViewerInterface viewer) {
         if (viewer == null) {
@@ -28,6 +29,10 @@ public class History {
         }
         if (viewer.getConcreteDiagram() == null) {
             return;
+        }
+        while (size() > cursor + 1) {
+            diagrams.remove(cursor + 1);
+            contZones.remove(cursor + 1);
         }
         if (cursor == max) {
             diagrams.remove(0);
@@ -73,8 +78,8 @@ public class History {
      */
     public void copy(DiagramViewerInterface viewer) {
         try {
-            viewer.setConcreteDiagram((ConcreteDiagram) diagrams.get(cursor));
-            viewer.setContradictionZones((TreeSet) contZones.get(cursor));
+            viewer.setConcreteDiagram(((ConcreteDiagram) diagrams.get(cursor)).getClone());
+            viewer.setContradictionZones((TreeSet) ((TreeSet) contZones.get(cursor)).clone());
         } catch (Exception e) {
             e.printStackTrace();
         }

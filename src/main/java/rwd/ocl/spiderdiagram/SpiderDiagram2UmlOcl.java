@@ -108,8 +108,12 @@ public class SpiderDiagram2UmlOcl {
 	}
 
 	/**
-	 * Translates the contours of the unitary diagram named by the expression into the classes
-	 * of a UML 1.4 model in XMI 1.2, the model having the name of the diagram.
+	 * Translates the contours and zones of the unitary diagram named by the expression into the
+	 * classes of a UML 1.4 model in XMI 1.2, the model having the name of the diagram.
+	 * Uml2EulerDiagram reads a class with no generalization as the zone of its contour alone, one with
+	 * a single generalization as the zone of it and its parent, and one with several as the zone of
+	 * its parents. So a contour with no zone of its own is written under a contour that it shares a
+	 * zone of two with, and each other zone of several contours gets a class of its own.
 	 * @param expression a logical expression naming one open diagram
 	 * @return the XMI text, empty if the expression gives no unitary diagram
 	 */
@@ -123,13 +127,48 @@ public class SpiderDiagram2UmlOcl {
 			+ "\t\t<UML:Model xmi.id=\"m1\" name=\"" + ud.getName() + "\">\n"
 			+ "\t\t\t<UML:Namespace.ownedElement>\n";
 		List contours = ud.getCloneOfContourSet();
+		List zones = ud.getCloneOfZoneSet();
+		// the zones of two contours given by a contour written under the other
+		List nested = new ArrayList();
 		for (int i = 0; i < contours.size(); i++) {
 			xmi += "\t\t\t\t<UML:Class xmi.id=\"c" + (i + 1) + "\" name=\"" + contours.get(i) + "\"/>\n";
+			Zone pair = null;
+			for (int j = 0; j < zones.size(); j++) {
+				List in = ((Zone) zones.get(j)).getContainingContours();
+				if (in.contains(contours.get(i)) && in.size() == 1) {
+					pair = null;
+					break;
+				}
+				if (in.contains(contours.get(i)) && in.size() == 2 && pair == null) pair = (Zone) zones.get(j);
+			}
+			if (pair != null) {
+				nested.add(pair);
+				List in = pair.getContainingContours();
+				Object parent = in.get(in.indexOf(contours.get(i)) == 0 ? 1 : 0);
+				xmi += makeGeneralization("g" + (i + 1), "c" + (i + 1), "c" + (contours.indexOf(parent) + 1));
+			}
+		}
+		for (int j = 0; j < zones.size(); j++) {
+			List in = ((Zone) zones.get(j)).getContainingContours();
+			if (in.size() > 1 && !nested.contains(zones.get(j))) {
+				xmi += "\t\t\t\t<UML:Class xmi.id=\"z" + (j + 1) + "\" name=\"z" + (j + 1) + "\"/>\n";
+				for (int k = 0; k < in.size(); k++) {
+					xmi += makeGeneralization("z" + (j + 1) + "g" + (k + 1), "z" + (j + 1), "c" + (contours.indexOf(in.get(k)) + 1));
+				}
+			}
 		}
 		return xmi + "\t\t\t</UML:Namespace.ownedElement>\n"
 			+ "\t\t</UML:Model>\n"
 			+ "\t</XMI.content>\n"
 			+ "</XMI>\n";
+	}
+
+	// a generalization of the class child to the class parent, by their xmi.id
+	private String makeGeneralization(String id, String child, String parent) {
+		return "\t\t\t\t<UML:Generalization xmi.id=\"" + id + "\">"
+			+ "<UML:Generalization.child><UML:Class xmi.idref=\"" + child + "\"/></UML:Generalization.child>"
+			+ "<UML:Generalization.parent><UML:Class xmi.idref=\"" + parent + "\"/></UML:Generalization.parent>"
+			+ "</UML:Generalization>\n";
 	}
 
 	/**

@@ -62,12 +62,20 @@ public class SpiderDiagram2UmlOclTest {
 		assertTrue(d1.equals(new Ocl2SpiderDiagram(log).makeSD(write(ocl))));
 	}
 
-	/** SD to UML, read back by UML to Euler, gives the same contours. */
+	/** SD to UML, read back by UML to Euler, gives the same contours and zones: A and B overlapping, or B inside A. */
 	@Test
-	public void xmiReadsBackToTheSameContours() throws Exception {
+	public void xmiReadsBackToTheSameZones() throws Exception {
 		String xmi = new SpiderDiagram2UmlOcl(open, log).makeXMI("d1");
 		UnitaryDiagram ud = new Uml2EulerDiagram(log).makeEulerDigram(write(xmi));
 		assertEquals(new TreeSet(d1.getCloneOfContourSet()), new TreeSet(ud.getCloneOfContourSet()));
+		assertEquals(new TreeSet(d1.getCloneOfZoneSet()), new TreeSet(ud.getCloneOfZoneSet()));
+
+		UnitaryDiagram nested = new UnitaryDiagram(new ArrayList(Arrays.asList(Zone.getZoneFor("A", "AB"),
+			Zone.getZoneFor("AB", "AB"), Zone.getZoneFor("", "AB"))), "d2");
+		List d2 = Arrays.asList(new DiagramViewerComponent(600, 400, nested, false, false).getConcreteDiagram());
+		xmi = new SpiderDiagram2UmlOcl(d2, log).makeXMI("d2");
+		ud = new Uml2EulerDiagram(log).makeEulerDigram(write(xmi));
+		assertEquals(new TreeSet(nested.getCloneOfZoneSet()), new TreeSet(ud.getCloneOfZoneSet()));
 	}
 
 	/** An expression naming no open diagram gives nothing and an error in the log. */

@@ -134,7 +134,7 @@ abstract class AbstractDiagramViewer
 	 *  the clipboard, but does not delete them.
 	 */
 	public void copySelectedItems() {
-		_clipboard = getDiagramCanvas().getSelectedItems();
+		_clipboard = new ArrayList(getDiagramCanvas().getSelectedItems());
 	}
 	
 	/**
@@ -142,8 +142,7 @@ abstract class AbstractDiagramViewer
 	 *  the clipboard and deletes them.
 	 */
 	 public void cutSelectedItems() {
-		// The copy must happen first: the clipboard holds the collection that getSelectedItems
-		// returned, and the delete then clears the selection.
+		// The copy must happen first, as the delete clears the selection.
 		copySelectedItems();
 		deleteSelectedItems();
 	}
@@ -153,9 +152,8 @@ abstract class AbstractDiagramViewer
 	 * Pastes the selected items.
 	 */
 	public void pasteSelectedItems() {
-		// Pasting goes through the current selection, not the clipboard, and makes one copy per
-		// selected item at the same cursor point.
-		Iterator i = getDiagramCanvas().getSelectedItems().iterator();
+		// One copy is made per clipboard item, all at the same cursor point.
+		Iterator i = _clipboard.iterator();
 		while (i.hasNext()) {
 			DiagramItem item = (DiagramItem)i.next();
 			paste(item);
@@ -974,7 +972,7 @@ abstract class AbstractDiagramViewer
 	/**
 	 *	Object to store (cut or copied) <code>DiagramItem</code> objects.
 	 */
-	protected Collection _clipboard;
+	protected Collection _clipboard = new ArrayList();
 
 	/** Motion flag of this viewer.
 	 */

@@ -5,6 +5,8 @@ import static rwd.gui.editor.listeners.EditorFileTest.answer;
 import static rwd.gui.editor.listeners.EditorFileTest.onEdt;
 
 import java.awt.Color;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.SwingUtilities;
@@ -77,13 +79,29 @@ public class EditorEditTest {
 		assertEquals(Contour.getContour("B"), habitat.getExcludingContours().get(0));
 	}
 
+	List labels() {
+		List labels = new ArrayList();
+		for (Object c : viewer.getConcreteDiagram().getConcreteContourSet().getContours())
+			labels.add(((ConcreteContour) c).getLabel());
+		return labels;
+	}
+
+	/** Undo, Redo, then Undo, a new contour Q, Undo and Redo: the new contour goes and comes back. */
 	@Test
 	public void undoRemovesTheLastContourAndRedoBringsItBack() throws Exception {
 		onEdt(() -> new EditUndoRedoListener(frame, EditUndoRedoListener.UNDO).actionPerformed(null));
-		assertEquals(1, viewer.getConcreteDiagram().getConcreteContourSet().getContours().size());
+		assertEquals(Arrays.asList("A"), labels());
 		onEdt(() -> new EditUndoRedoListener(frame, EditUndoRedoListener.REDO).actionPerformed(null));
-		List contours = viewer.getConcreteDiagram().getConcreteContourSet().getContours();
-		assertEquals("B", ((ConcreteContour) contours.get(1)).getLabel());
+		assertEquals(Arrays.asList("A", "B"), labels());
+		answer("Q", "12");
+		onEdt(() -> {
+			new EditUndoRedoListener(frame, EditUndoRedoListener.UNDO).actionPerformed(null);
+			new DrawNewContourListener(frame).addNewContour(1000, 1500);
+			new EditUndoRedoListener(frame, EditUndoRedoListener.UNDO).actionPerformed(null);
+		});
+		assertEquals(Arrays.asList("A"), labels());
+		onEdt(() -> new EditUndoRedoListener(frame, EditUndoRedoListener.REDO).actionPerformed(null));
+		assertEquals(Arrays.asList("A", "Q"), labels());
 	}
 
 	@Test
@@ -97,20 +115,29 @@ public class EditorEditTest {
 		assertEquals(2, viewer.getConcreteDiagram().getFeetAndLegsSet().getFeet().size());
 	}
 
+	/** Copy, deselect, Paste; then Cut, deselect, Paste: each pastes the clipboard at the cursor. */
 	@Test
-	public void copiedContourIsPastedAtTheCursorUnderANewName() throws Exception {
+	public void copiedOrCutContourIsPastedAtTheCursorUnderANewName() throws Exception {
 		DiagramCanvas canvas = viewer.getDiagramCanvas();
 		onEdt(() -> {
 			canvas.selectItem(contour(0));
+			new EditCopyCutPasteListener(frame, EditCopyCutPasteListener.COPY).actionPerformed(null);
+			canvas.deselect();
 			canvas.setCurrentX(5000);
 			canvas.setCurrentY(2000);
-			new EditCopyCutPasteListener(frame, EditCopyCutPasteListener.COPY).actionPerformed(null);
 			new EditCopyCutPasteListener(frame, EditCopyCutPasteListener.PASTE).actionPerformed(null);
 		});
 		ConcreteContour pasted = contour(2);
 		assertEquals("A_0", pasted.getLabel());
 		assertEquals(5000, pasted.getPolygon().getBounds().getCenterX(), 10);
 		assertEquals(2000, pasted.getPolygon().getBounds().getCenterY(), 10);
+		onEdt(() -> {
+			canvas.selectItem(contour(1));
+			new EditCopyCutPasteListener(frame, EditCopyCutPasteListener.CUT).actionPerformed(null);
+			canvas.deselect();
+			new EditCopyCutPasteListener(frame, EditCopyCutPasteListener.PASTE).actionPerformed(null);
+		});
+		assertEquals(Arrays.asList("A", "A_0", "B_1"), labels());
 	}
 
 	@Test
