@@ -135,11 +135,12 @@ public class SpiderDiagram2UmlOcl {
 			Zone pair = null;
 			for (int j = 0; j < zones.size(); j++) {
 				List in = ((Zone) zones.get(j)).getContainingContours();
-				if (in.contains(contours.get(i)) && in.size() == 1) {
+				if (!in.contains(contours.get(i))) continue;
+				if (in.size() == 1) {
 					pair = null;
 					break;
 				}
-				if (in.contains(contours.get(i)) && in.size() == 2 && pair == null) pair = (Zone) zones.get(j);
+				if (in.size() == 2 && pair == null) pair = (Zone) zones.get(j);
 			}
 			if (pair != null) {
 				nested.add(pair);
