@@ -108,7 +108,8 @@ public abstract class CompoundDiagram extends Diagram {
 			Diagram d=(Diagram)this.diagrams.get(i);
 			result.addAll(d.getAllNames());
 		}
-		//this diagram's own name is not added
+		//add this diagram's own name
+		result.add(this.getName());
 		return result;
 	}
 	/* (non-Javadoc)
@@ -176,9 +177,9 @@ public abstract class CompoundDiagram extends Diagram {
 	public CompoundDiagram getParentOf(Diagram part) {
 		//get coords for part
 		int[] coordsOfPart=getCoords(part);
-		// An empty path means the part is this diagram, so it has no parent here. A null path,
-		// when the part is absent, is not checked and throws a NullPointerException.
-		if(coordsOfPart.length==0)return null; //part is this diagram, which has no parent here
+		// An empty path means the part is this diagram, so it has no parent here. A null path
+		// means the part is absent, so there is no parent either.
+		if(coordsOfPart==null||coordsOfPart.length==0)return null; //part is this diagram or absent, so no parent here
 		
 		//remove last coordinate from list,
 		//because it is still too long for getPartAt(int[])
