@@ -217,9 +217,9 @@ public class DiagramFileUser
 	try{
 	    BufferedWriter writer = (BufferedWriter) writers.get(filename);
 	    if(writer != null){
-		// Closing removes nothing from the table, so a later call on the same name finds this
-		// closed writer and its flush fails with an IOException, ending the program.
-		writers.remove(writer);
+		// Closing drops the entry from the table, so a later append on the same name opens a
+		// new writer rather than reusing this closed one.
+		writers.remove(filename);
 		writer.flush();
 		writer.close();
 	    }
