@@ -24,9 +24,9 @@ public class UnitaryDiagram extends Diagram implements Serializable{
 		//add the zones, but not the shaded ones
 		this.zones.addAll(zones);
 		contours = new ArrayList();
-		// With zero or one zone the contour list stays empty; otherwise it is shared with the
+		// With zero zones the contour list stays empty; otherwise it is shared with the
 		// first zone, not copied.
-		if (zones.size() > 1){ //only take the contours from a zone when there is more than one zone
+		if (zones.size() > 0){ //only take the contours from a zone when there is at least one zone
 			Zone z = (Zone)zones.get(0);	
 			contours = z.getAllContours();
 			//note: the contour set is not copied
