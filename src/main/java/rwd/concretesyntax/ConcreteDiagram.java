@@ -638,7 +638,7 @@ public class ConcreteDiagram implements Serializable
 	 * Removes an observer from diagram observers.
 	 */
 	public void removeDiagramObserver(DiagramObserver o)
-	{	observers.remove(o);	}
+	{	if (observers != null) observers.remove(o);	}
 
 	/**
 	 * Fire a diagram change event. We first
@@ -660,8 +660,9 @@ public class ConcreteDiagram implements Serializable
 	 */
 	public void notifyObservers(DiagramChangeEvent e)
 	{
-		// This throws NullPointerException on a deserialized diagram that has no observer added
-		// yet.
+		// A deserialized diagram that has no observer added yet has nobody to notify.
+		if (observers == null)
+			return;
 		Iterator i = observers.iterator();
 		while(i.hasNext())
 		{
