@@ -78,14 +78,14 @@ public class ConcreteArcEnd extends ContourHandle implements Serializable {
 	}
 
 	public int getX() {
-		if(attachedItem == null && attachedItem instanceof ConcreteSpiderFoot) {
+		if(attachedItem != null && attachedItem instanceof ConcreteSpiderFoot) {
 			setLocation(attachedItem);
 		}
 		return _xs[0];
 	}
 
 	public int getY() {
-		if(attachedItem == null && attachedItem instanceof ConcreteSpiderFoot) {
+		if(attachedItem != null && attachedItem instanceof ConcreteSpiderFoot) {
 			setLocation(attachedItem);
 		}
 		return _ys[0];
