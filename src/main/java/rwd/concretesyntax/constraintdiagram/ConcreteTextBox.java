@@ -35,9 +35,9 @@ public class ConcreteTextBox extends DiagramItem implements Polygonal, Serializa
         int ascent = fm.getMaxAscent();
         fm.getMaxDescent();
         int msgX = x[0];
-        // The string is drawn above the anchor by one ascent plus one line height; getPolygon
-        // places the box around the anchor instead.
-        int msgY = y[0] - ascent - msgHeight;
+        // The string's baseline sits on the anchor, matching the box that getPolygon places
+        // around the anchor.
+        int msgY = y[0];
         // With no font set, the item adopts the graphics font, and keeps it for later calls.
         if (_font == null) {
             _font = g.getFont();
