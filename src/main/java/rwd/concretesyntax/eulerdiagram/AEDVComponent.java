@@ -169,13 +169,18 @@ public class AEDVComponent {
 			sub = bounds;
 			// Tries grid squares from the largest size down, at every offset, and keeps the first
 			// rectangle lying wholly inside the area. If none fits, the grid is doubled (20, 40,
-			// 80...). Example: width 100 and factorBy 20 give a step of 5, so the largest try is
+			// 80...) until a step drops to zero, and then the bounds of the area are used.
+			// Example: width 100 and factorBy 20 give a step of 5, so the largest try is
 			// 90 wide.
 			int factorBy = 20; // evenly create rectangles
 			l1:
 			while(true){
 				double xstep = boundsw / factorBy;
 				double ystep = boundsh / factorBy;
+				if(xstep == 0 || ystep == 0){
+					sub = bounds;
+					break l1;
+				}
 				for(int subSize = factorBy-2; subSize > 0;subSize--){
 				
 					for(int x=1;x<factorBy-2;x++){
