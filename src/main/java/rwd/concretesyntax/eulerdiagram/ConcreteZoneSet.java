@@ -57,9 +57,9 @@ public class ConcreteZoneSet implements Serializable {
   }
 
   public ConcreteZoneSet getClone() {
-    // The clone starts from the no-argument constructor, so it holds the contour-less zone plus a
+    // The clone starts from an empty list, so it holds only a
     // copy of every zone here.
-    ConcreteZoneSet res = new ConcreteZoneSet();
+    ConcreteZoneSet res = new ConcreteZoneSet(new ArrayList());
     for (int i = 0; i < _zones.size(); i++) {
       ConcreteZone item = (ConcreteZone)_zones.get(i);
       res.addZone((ConcreteZone)item.getClone());
