@@ -117,11 +117,9 @@ public class ContourPolygonSet implements Serializable {
 				// do nothing
 			}
 			else {
-				// One zone with zero measured area voids the whole result, and an empty list is
-				// returned.
+				// A zone with zero measured area is regarded as empty and is not kept.
 				if (AreaPolygonAdapter.getAreaOfConnectedArea(cz.getArea()) == 0.0 ) {  // if area is zero then regard as empty
-					zoneAreas = new ArrayList();   // empty the zone list
-					return;
+					continue;
 				}
 				result.add(cz);
 
