@@ -69,9 +69,9 @@ public class DecorationBox extends DiagramItem implements Serializable, Polygona
 	public DiagramItem getClone() {
 		DecorationBox result = new DecorationBox(
 				_label, new Polygon(_polygon.xpoints, _polygon.ypoints, _polygon.npoints));
-		// This direction copies the clone's attributes onto this box, the reverse of the call
-		// order in ConcreteZone.getClone.
-		setAttributes(result);
+		// This direction copies this box's attributes onto the clone, the same call
+		// order as in ConcreteZone.getClone.
+		result.setAttributes(this);
 		return result;
 	}
 
