@@ -96,6 +96,9 @@ public class DiagramShowerTree {
         tree.addTreeSelectionListener(new TreeSelectionListener() {
             public void valueChanged(TreeSelectionEvent e) {
                 DefaultMutableTreeNode node = (DefaultMutableTreeNode) tree.getLastSelectedPathComponent();
+                if (node == null) {
+                    return;
+                }
 
                 // see if a selectable part has been selected
                 Object userObject = node.getUserObject();
@@ -177,15 +180,11 @@ public class DiagramShowerTree {
                 selectedNode.add(node);
             } catch (IllegalArgumentException ex) {
                 UnitaryDiagram ud = (UnitaryDiagram) partDiagram;
-                Enumeration e = selectedNode.children();
-                DefaultMutableTreeNode node = ((DefaultMutableTreeNode) e.nextElement());
-                node.setUserObject(fillOut("contours: " + ud.getCloneOfContourSet()));
-                node = ((DefaultMutableTreeNode) e.nextElement());
-                node.setUserObject(fillOut("zones: " + ud.getCloneOfZoneSet()));
-                node = ((DefaultMutableTreeNode) e.nextElement());
-                node.setUserObject(fillOut("shaded zones: " + ud.getCloneOfShadedZones()));
-                node = ((DefaultMutableTreeNode) e.nextElement());
-                node.setUserObject(fillOut("spiders: " + ud.getSpiders()));
+                selectedNode.removeAllChildren();
+                selectedNode.add(new DefaultMutableTreeNode(fillOut("contours: " + ud.getCloneOfContourSet())));
+                selectedNode.add(new DefaultMutableTreeNode(fillOut("zones: " + ud.getCloneOfZoneSet())));
+                selectedNode.add(new DefaultMutableTreeNode(fillOut("shaded zones: " + ud.getCloneOfShadedZones())));
+                selectedNode.add(new DefaultMutableTreeNode(fillOut("spiders: " + ud.getSpiders())));
             }
         } else if (partDiagram instanceof UnitaryDiagram) {
             UnitaryDiagram ud = (UnitaryDiagram) partDiagram;
@@ -199,6 +198,7 @@ public class DiagramShowerTree {
             node = ((DefaultMutableTreeNode) e.nextElement());
             node.setUserObject(fillOut("spiders: " + ud.getSpiders()));
         }
+        dtm.nodeStructureChanged(selectedNode);
         refreshDiagram(true);
     }
 
