@@ -149,5 +149,8 @@ public class HeuristicParameterWindow extends FontFrame {
 		catch(NoProofException npe){
 			JOptionPane.showMessageDialog(this, "can't be proved:\n"+npe.getCounterExample());
 		}
+		catch(NumberFormatException nfe){
+			JOptionPane.showMessageDialog(this, "cost limit must be a whole number");
+		}
 	}
 }
