@@ -1278,6 +1278,8 @@ public class MainDiagramFrame extends FontFrame {
 	saveAsDiagram.setEnabled(false);
 	closeDiagram.setEnabled(false);
 	storeProof.setEnabled(false);
+	ruleMenu.setEnabled(false);
+	proofs.setEnabled(false);
 
 	// When other diagrams remain, clicking the first menu item reselects a diagram through
 	// ShowDiagListener, which also enables the menus again; otherwise the empty message is shown.
