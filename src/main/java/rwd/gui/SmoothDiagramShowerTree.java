@@ -78,13 +78,15 @@ public class SmoothDiagramShowerTree {
 
 
 	/**
-	 * The built model is thrown away, so this only has side effects: it sets selectedNode again
-	 * and builds new viewer components for unitary parts.
+	 * The built model is thrown away, so this only has side effects: it builds new viewer
+	 * components for unitary parts, and selectedNode is kept as it was.
 	 */
 	private void clickShowPicture(Diagram theDiagram){
+		DefaultMutableTreeNode keep = selectedNode;
 		try{
 			makeTreeModel(theDiagram, true);
 		} catch (IllegalArgumentException x){return;}
+		finally{selectedNode = keep;}
 	}
 
 	public void repaintThings(){
@@ -229,6 +231,10 @@ public class SmoothDiagramShowerTree {
 				selectedNode.add(node);
 			} catch(IllegalArgumentException x){
 				UnitaryDiagram ud = (UnitaryDiagram)partDiagram;
+				if(selectedNode.getChildCount() != 4){
+					selectedNode.removeAllChildren();
+					for(int i = 0; i < 4; i++)selectedNode.add(new DefaultMutableTreeNode(""));
+				}
 				Enumeration e = selectedNode.children();
 				DefaultMutableTreeNode node = (DefaultMutableTreeNode)e.nextElement();
 				node.setUserObject(fillOut("contours: " + ud.getCloneOfContourSet()));
@@ -239,6 +245,7 @@ public class SmoothDiagramShowerTree {
 				node = (DefaultMutableTreeNode)e.nextElement();
 				node.setUserObject(fillOut("spiders: " + ud.getSpiders()));
 			}
+			treeModel.nodeStructureChanged(selectedNode);
 		}
 		refreshDiagram(true);
 	}
@@ -249,8 +256,8 @@ public class SmoothDiagramShowerTree {
 	}
 
 	public void refreshDiagramAfterNewPartChosen(Diagram partDiagram){
-		// This only records the new part; selectedNode is set again the next time a model is
-		// built.
+		// This only records the new part; selectedNode keeps the node chosen in the displayed
+		// tree.
 		this.partDiagram = partDiagram;
 	}
 
