@@ -69,7 +69,13 @@ public class EditZoomListener implements ActionListener
 			if ((text == null) || text.length() == 0)
 				return;
 			else 
-				scale = Integer.parseInt(text);
+				try {
+					scale = Integer.parseInt(text);
+					}
+				catch (NumberFormatException ex)
+					{
+					return;
+					}
 			viewer.getDiagramCanvas().zoomScale(scale);
 			}
 		}
