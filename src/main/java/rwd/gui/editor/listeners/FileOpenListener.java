@@ -3,6 +3,7 @@ package rwd.gui.editor.listeners;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.util.Locale;
 
 import javax.swing.JFileChooser;
 
@@ -56,16 +57,18 @@ public class FileOpenListener implements ActionListener
 		}
 
 	/**
-	 * The reader is chosen only by the ".xml" or ".cd" suffix, and the match is case sensitive.
+	 * The reader is chosen only by the ".xml" or ".cd" suffix, ignoring case; a file with neither suffix is not opened.
 	 */
 	protected void open(File file)
 		{
-		String fileName = file.getName();
+		String fileName = file.getName().toLowerCase(Locale.ROOT);
 		DiagramReader reader = null;
 		if (fileName.endsWith(".xml"))
 			reader = new XmlReader();
 		else if (fileName.endsWith(".cd"))
 			reader = new SerialReader();
+		if (reader == null)
+			return;
 		reader.read(file.getAbsolutePath());
 		frame.addViewer(reader.getTitle(),reader.getConcreteDiagram());
 		}
