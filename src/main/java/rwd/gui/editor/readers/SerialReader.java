@@ -3,7 +3,10 @@ package rwd.gui.editor.readers;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 
 import javax.swing.JOptionPane;
 
@@ -24,7 +27,14 @@ public class SerialReader implements DiagramReader {
                 // the file we'll be reading our diagram object from
             File file = new File(fileName);
                 // the input stream from which we'll deserialise objects
-            ObjectInputStream input = new ObjectInputStream(new BufferedInputStream(new FileInputStream(file)));
+            ObjectInputStream input = new ObjectInputStream(new BufferedInputStream(new FileInputStream(file))) {
+                protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                    String name = desc.getName().replaceFirst("^\\[+L?", "");
+                    if (name.length() > 1 && !name.startsWith("rwd.") && !name.startsWith("java."))
+                        throw new InvalidClassException(desc.getName(), "class not permitted in diagram files");
+                    return super.resolveClass(desc);
+                }
+            };
             
             this.title = (String) input.readObject();
             diagram = (ConcreteDiagram) input.readObject();
