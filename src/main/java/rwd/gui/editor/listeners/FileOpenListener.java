@@ -70,6 +70,8 @@ public class FileOpenListener implements ActionListener
 		if (reader == null)
 			return;
 		reader.read(file.getAbsolutePath());
+		if (reader.getConcreteDiagram() == null)
+			return;
 		frame.addViewer(reader.getTitle(),reader.getConcreteDiagram());
 		}
 	

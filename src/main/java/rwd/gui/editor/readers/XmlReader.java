@@ -34,7 +34,11 @@ public class XmlReader implements DiagramReader {
                 // go
             reader.parse(inputSource);
         }
-        catch (Exception e) { e.printStackTrace(); }
+        catch (Exception e) {
+            diagram = null;
+            title = null;
+            throw new RuntimeException("Could not read diagram file: " + xmlFileName, e);
+        }
     }
 
     
