@@ -85,9 +85,8 @@ public class XmlWriter implements DiagramWriter
 			 String indent,
 			 DiagramViewerInterface viewer){
 
-	// Titles, labels and texts are concatenated without escaping, so a quote or '<' in them
-	// produces malformed XML.
-	out.println(indent + "<viewer title='" + viewer.getTitle() + "'>");
+	// The title is escaped before it is placed in the attribute.
+	out.println(indent + "<viewer title='" + escape(viewer.getTitle()) + "'>");
 
 	    // decorations
 	write(out, indent+tab, viewer.getConcreteDiagram().getDecorationSet());
@@ -143,7 +142,7 @@ public class XmlWriter implements DiagramWriter
 	// contour.
 	contour2id.put(decorationBox, id);
 
-	out.println(indent + "<box label='" + decorationBox.getLabel()
+	out.println(indent + "<box label='" + escape(decorationBox.getLabel())
 		    + "' id='" + id + "'>");
 	write(out, indent+tab, decorationBox.getPolygon());
 	out.println (indent + "</box>");
@@ -208,7 +207,7 @@ public class XmlWriter implements DiagramWriter
 	Integer id = newId();
 	contour2id.put(contour, id);
 
-	out.println(indent + "<contour label='" + contour.getLabel()
+	out.println(indent + "<contour label='" + escape(contour.getLabel())
 		    + "' id='" + id + "'>");
 	write(out, indent+tab, contour.getPolygon());
 	out.println (indent + "</contour>");
@@ -467,9 +466,9 @@ public class XmlWriter implements DiagramWriter
 
 	// text
 	out.println(indent + tab + "<text>");
-	// The text goes out raw on one indented line; line breaks inside it stay as they are, and no
-	// escaping is applied.
-	out.println(indent + tab + tab + textBox.getText());
+	// The text goes out on one indented line; line breaks inside it stay as they are, and markup
+	// characters are escaped.
+	out.println(indent + tab + tab + escape(textBox.getText()));
 	out.println(indent + tab + "</text>");
 
 	out.println(indent + "</comment>");
@@ -505,4 +504,26 @@ public class XmlWriter implements DiagramWriter
 
     /** Tab. */
     protected String tab = "\t";
+
+    /**
+     * Escapes XML markup characters.
+     * @param value the value to escape
+     * @return the escaped text
+     */
+    private static String escape(Object value){
+	String s = String.valueOf(value);
+	StringBuffer sb = new StringBuffer(s.length());
+	for (int i = 0; i < s.length(); i++){
+	    char ch = s.charAt(i);
+	    switch (ch){
+	    case '&': sb.append("&amp;"); break;
+	    case '<': sb.append("&lt;"); break;
+	    case '>': sb.append("&gt;"); break;
+	    case '\'': sb.append("&apos;"); break;
+	    case '"': sb.append("&quot;"); break;
+	    default: sb.append(ch);
+	    }
+	}
+	return sb.toString();
+    }
 }
