@@ -72,6 +72,11 @@ public class Ocl2SpiderDiagram extends Uml2EulerDiagram {
 			// If parsing throws, the reader is never closed because there is no finally block.
 			oclReader.close();
 	
+			varName2zone.clear();
+			zone2varName.clear();
+			varName2size.clear();
+			zone2spiders.clear();
+			
 			// compute contours & zones
 			Vector contours = makeContours(body);
 			// This order is required. makeZones fills varName2zone and zone2varName,
