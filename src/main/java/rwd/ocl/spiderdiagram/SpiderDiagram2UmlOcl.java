@@ -90,6 +90,7 @@ public class SpiderDiagram2UmlOcl {
 				in += names.get(i) + "->size() " + (shaded ? "<= " : ">= ") + feet[i];
 			}
 		}
+		if (in.length() == 0) in = "true";
 
 		// The spiders with several feet come after the zone sizes: Ocl2SpiderDiagram takes the number of a union
 		// as the size of its first zone, and of two sizes for a zone it keeps the one written first.
