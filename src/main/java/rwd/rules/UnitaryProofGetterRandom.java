@@ -34,10 +34,10 @@ public class UnitaryProofGetterRandom implements UnitaryProofGetter {
 				(RuleWithChoice)RuleDeleteShadedZone.getRule(),(RuleWithChoice)RuleAddSpiderFoot.getRule(),(RuleWithChoice)RuleDeleteSpider.getRule(),
 				(RuleWithChoice)RuleDeleteContour.getRule()};
 		maxContourSet=new ArrayList();
-		if (numContours>0){maxContourSet.add(Contour.getContour("a"));}
-		if (numContours>1){maxContourSet.add(Contour.getContour("b"));}
-		if (numContours>2){maxContourSet.add(Contour.getContour("c"));}
-		if (numContours>3){maxContourSet.add(Contour.getContour("d"));}
+		if (maxNumContours>0){maxContourSet.add(Contour.getContour("a"));}
+		if (maxNumContours>1){maxContourSet.add(Contour.getContour("b"));}
+		if (maxNumContours>2){maxContourSet.add(Contour.getContour("c"));}
+		if (maxNumContours>3){maxContourSet.add(Contour.getContour("d"));}
 		// Contours that Add Contour may introduce; more than four ends the JVM.
 		if (numContours>4){System.out.println("too many contours to handle");System.exit(0);}
 	}
