@@ -312,7 +312,7 @@ public class AutoProofWriterWorse {
 				}
 
 			// An rhs part is skipped if, for any zone, it differs from lhs on whether that zone is
-			// live, is shaded where lhs is not, or holds more spiders than lhs.
+			// live, is shaded where lhs has it unshaded, or holds more spiders than lhs.
 			m3:		
 				for (int j=0; j < rhsParts.size(); j++) {
 
@@ -326,7 +326,7 @@ public class AutoProofWriterWorse {
 
 								||
 
-								((rhsShadedZones[i][j] == 1) && (lhsShadedZones[i] == 0))
+								((rhsShadedZones[i][j] == 1) && (lhsShadedZones[i] == 0) && (lhsPresentZones[i] == 1))
 
 								||
 
@@ -357,7 +357,7 @@ public class AutoProofWriterWorse {
 							RuleAppliesToZone raz = new RuleAppliesToZone(lhsPart,
 									(Zone)zones.get(i));
 							int coords[] = lhs.getCoords(lhsPart);
-							lhs = (UnitaryDiagram)risz.applyRuleToPart(lhs,
+							lhs = risz.applyRuleToPart(lhs,
 									raz
 									);
 							lhsPart = (UnitaryDiagram)lhs.getPartAt(coords);
