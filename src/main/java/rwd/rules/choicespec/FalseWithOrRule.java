@@ -102,9 +102,11 @@ public class FalseWithOrRule extends RuleWithChoice {
 		// removeAll drops every child equal to any listed false.
 		children.removeAll(radd.others);
 		// With one child left the disjunction is replaced by that child; if nothing is left,
-		// get(0) throws.
+		// one of the removed false children is returned.
 		if (children.size()>1) {
 			return new OrCompoundDiagram(children, ocd.getName()+"-F");
+		} else if (children.isEmpty()) {
+			return (Diagram)ocd.getChildren().get(0);
 		} else {
 			return (Diagram)children.get(0);
 		}
