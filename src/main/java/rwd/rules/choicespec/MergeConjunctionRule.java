@@ -138,13 +138,13 @@ public class MergeConjunctionRule extends RuleWithChoice {
 						}
 					
 					} else {
-						return false;
+						continue;
 					}
 				}
 				
 			
 			} else {
-				return false;
+				continue;
 			}
 		}
 		
