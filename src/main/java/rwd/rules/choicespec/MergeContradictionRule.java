@@ -36,7 +36,7 @@ public class MergeContradictionRule extends RuleWithChoice {
     }
 
     /**
-     * A non-unitary child anywhere makes this return false, while a false child seen first returns
+     * Non-unitary children are skipped, while a false child with a unitary sibling returns
      * true at once.
      */
     public boolean canApplyTo(Diagram d){
@@ -45,9 +45,14 @@ public class MergeContradictionRule extends RuleWithChoice {
 	    ArrayList children=acd.getChildren();
 	    for (int i=0; i<children.size(); i++){
 		Diagram childDiagram=(Diagram)children.get(i);
-		if (!(childDiagram instanceof UnitaryDiagram)){return false;}
+		if (!(childDiagram instanceof UnitaryDiagram)){continue;}
 		UnitaryDiagram di=(UnitaryDiagram)childDiagram;
-		if (di instanceof FalseDiagram) {return true;}
+		if (di instanceof FalseDiagram) {
+		    for (int j=0; j<children.size(); j++){
+			if (j!=i && children.get(j) instanceof UnitaryDiagram){return true;}
+		    }
+		    continue;
+		}
 		//if there's any multivalent spiders in di, skip it
 		ArrayList spiders=di.getSpiders();
 		boolean diOk=true;
@@ -63,7 +68,7 @@ public class MergeContradictionRule extends RuleWithChoice {
 		ArrayList zones0=di.getCloneOfZoneSet();
 		for (int j=i+1; j<children.size(); j++){
 		    Diagram otherChildDiagram=(Diagram)children.get(j);
-		    if (!(otherChildDiagram instanceof UnitaryDiagram)){return false;}
+		    if (!(otherChildDiagram instanceof UnitaryDiagram)){continue;}
 		    UnitaryDiagram dother=(UnitaryDiagram)otherChildDiagram;
 		    if (dother instanceof FalseDiagram){continue;}
 		    ArrayList contoursOther=dother.getCloneOfContourSet();
@@ -182,8 +187,7 @@ public class MergeContradictionRule extends RuleWithChoice {
 			ArrayList zones0=di.getCloneOfZoneSet();
 			for (int j=i+1; j<children.size(); j++){
 			    Diagram otherChildDiagram=(Diagram)children.get(j);
-			    // Non-unitary children are skipped here, though canApplyTo rejects the whole
-			    // diagram for them.
+			    // Non-unitary children are skipped here, as in canApplyTo.
 			    if (!(otherChildDiagram instanceof UnitaryDiagram)){continue;}
 			    UnitaryDiagram dother=(UnitaryDiagram)otherChildDiagram;
 			    if (dother instanceof FalseDiagram){continue;}
