@@ -191,8 +191,7 @@ public class RuleDMPullNotThroughAnd extends RuleWithChoice {
       }
     } catch (Exception e) {
       System.out.println("exception thrown : " + e);
-      System.exit(0);
-      return null;
+      throw new RuntimeException("exception thrown : " + e, e);
     }
 
 
