@@ -84,11 +84,10 @@ public class RuleJoinSpiders extends RuleWithChoice {
                             if (ud1Copy.equals(ud2Copy)) {
                                 return true;
                             }
-                            // addSpider is assumed to restore the clone for the next pair; the
-                            // spider may come back at a different list position than the one it
-                            // was removed from.
-                            ud1Copy.addSpider(s1);
-                            ud2Copy.addSpider(s2);
+                            // put the spiders back at the list positions they were removed from
+                            // so the clone is restored for the next pair.
+                            ud1Copy.getSpiders().add(n1, s1);
+                            ud2Copy.getSpiders().add(n2, s2);
                         }
                     }
                 }
@@ -140,8 +139,8 @@ public class RuleJoinSpiders extends RuleWithChoice {
                                 // s1 ok to combine. Not yet sure if s2 the right other spider
                                 result.add(new RuleAppliesToDandDandD(d, ud1, ud2));
                             }
-                            ud1Copy.addSpider(s1);
-                            ud2Copy.addSpider(s2);
+                            ud1Copy.getSpiders().add(n1, s1);
+                            ud2Copy.getSpiders().add(n2, s2);
                         }
                     }
                 }
