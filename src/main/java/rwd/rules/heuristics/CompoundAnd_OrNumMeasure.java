@@ -79,8 +79,8 @@ private static int getMeasureAlteringD (Diagram d, boolean isAnd) {
 	if (d instanceof FalseDiagram) { 
 		if (isAnd) { 
 			if (isDebug) { System.out.println("measure for "+d+" is infinity"); }
-			// A false diagram gives MAX_VALUE for andNum; adding numUnitary to it elsewhere can
-			// overflow to a negative value.
+			// A false diagram gives MAX_VALUE for andNum; a compound above it keeps MAX_VALUE rather
+			// than adding its unitary count to it.
 			return Integer.MAX_VALUE;
 		} else { 
 			if (isDebug) { System.out.println("measure for "+d+" is 0"); }
@@ -130,13 +130,15 @@ private static int getMeasureAlteringD (Diagram d, boolean isAnd) {
 			}
 		} else if (children.size()==1) { 
 			Diagram remainingChild = (Diagram) children.get(0);
-			int result = numUnitary + getMeasureAlteringD(remainingChild, isAnd);
+			int childMeasure = getMeasureAlteringD(remainingChild, isAnd);
+			int result = (childMeasure == Integer.MAX_VALUE) ? childMeasure : numUnitary + childMeasure;
 			if (isDebug) { System.out.println("one non-unitary child : return "+result); }
 			return result;
 		} else if (numUnitary > 0) {
 			// cd now holds only its non-unitary children, so this recursion cannot loop on the
 			// same unitary children.
-			int result = numUnitary + getMeasureAlteringD(cd, isAnd);
+			int childMeasure = getMeasureAlteringD(cd, isAnd);
+			int result = (childMeasure == Integer.MAX_VALUE) ? childMeasure : numUnitary + childMeasure;
 			if (isDebug) { System.out.println("more than one non-unitary child : return "+result); }
 			return result;
 		} else {
