@@ -256,10 +256,17 @@ public class CompoundMeasureCalculator
 			{
 				list1 = new ArrayList();
 				list2 = new ArrayList();
-				// Every region is a subset of the zones of the first leaf only, so spiders whose
-				// habitat uses a zone missing from that leaf are never counted. The power set
+				// Every region is a subset of the zones of all the leaves together, so every
+				// spider habitat can be matched by some region. The power set
 				// grows as 2^n, so 4 zones give 16 regions and 10 zones give 1024.
-				ArrayList allZones = ((UnitaryDiagram) cd.getUnitaryParts().get(0)).getCloneOfZoneSet();
+				ArrayList allZones = new ArrayList();
+				ArrayList allLeaves = cd.getUnitaryParts();
+				for (int p = 0; p < allLeaves.size(); p++)
+				{
+					ArrayList leafZones = ((UnitaryDiagram) allLeaves.get(p)).getCloneOfZoneSet();
+					for (int q = 0; q < leafZones.size(); q++)
+						if (!allZones.contains(leafZones.get(q))) allZones.add(leafZones.get(q));
+				}
 				ArrayList allRegions = Utilities.powerSet(allZones);
 				for (int j = 0; j < allRegions.size(); j++)
 				{
