@@ -33,8 +33,16 @@ public class CompoundNotNumMeasure{
     return getMeasureAlteringD(d.getClone(), isMeasure1);
   }
 
-  // diagrams already visited during the current measurement, used to detect endless recursion
+  // diagrams on the current recursion path of the measurement, used to detect endless recursion
   private static ArrayList previousExamples = new ArrayList();
+
+  /** measures a subdiagram, then drops what that call added to the path */
+  private static int measureChild(Diagram d, boolean isMeasure1){
+    int size = previousExamples.size();
+    int result = getMeasureAlteringD(d, isMeasure1);
+    while(previousExamples.size() > size) previousExamples.remove(previousExamples.size()-1);
+    return result;
+  }
 
   private static int andNumBefore, andNumAfter, orNumBefore, orNumAfter;
   private static Diagram start, end;
@@ -81,24 +89,24 @@ public class CompoundNotNumMeasure{
 	if(isMeasure1) result = 1;
 	else result = 0;
       }
-      else result = 1 + getMeasureAlteringD(child, !isMeasure1);
+      else result = 1 + measureChild(child, !isMeasure1);
       if(isDebug) System.out.println("measure for "+d+" is "+ result);
       return result;
     }      
     if(d instanceof CompoundDiagram){
       CompoundDiagram cd = (CompoundDiagram) d;
       Diagram child1 = (Diagram) cd.getChildren().get(0);
-      int result1 = getMeasureAlteringD(child1, isMeasure1);
+      int result1 = measureChild(child1, isMeasure1);
       int result2;
       // With more than two children, the first is detached and the rest are measured as one
       // smaller compound; this is why a clone is needed.
       if(cd.getChildren().size()==2){
 	Diagram child2 = (Diagram) cd.getChildren().get(1);
-	result2 = getMeasureAlteringD(child2, isMeasure1);
+	result2 = measureChild(child2, isMeasure1);
       }
       else {
 	cd.getChildren().remove(child1);
-	result2 = getMeasureAlteringD(cd, isMeasure1);
+	result2 = measureChild(cd, isMeasure1);
       }
       // And under the and-measure and or under the or-measure take the larger child value; the
       // other pairings take the smaller.
