@@ -186,12 +186,15 @@ public abstract class HeuristicProofWriter {
 	if(toLog!=null) {
 	    isLogging=true;
 	    logWriter=toLog;
-	    ArrayList proofs=seekProof(start,target,costLimit,hc,cc,ruleSet,requester,
-				       isUnitary,isCompound,
-				       collectAll);
-	    isLogging=false;
-	    logWriter=null;
-	    return proofs;
+	    try {
+		return seekProof(start,target,costLimit,hc,cc,ruleSet,requester,
+				 isUnitary,isCompound,
+				 collectAll);
+	    }
+	    finally {
+		isLogging=false;
+		logWriter=null;
+	    }
 	}
 	else {
 	    // Without a log, the debug output is switched off here and never switched back on, so
@@ -687,8 +690,8 @@ public abstract class HeuristicProofWriter {
 	// close logWriter if it's still open:
 
 	if(logWriter!=null) {
-	    // The writer is closed here, so any later writeln on the same writer would throw and end
-	    // the process.
+	    // The writer is closed here, so any later writeln on the same writer would throw to the
+	    // caller.
 	    try{
 		logWriter.flush();
 		logWriter.close();
@@ -890,8 +893,8 @@ public abstract class HeuristicProofWriter {
 	catch(IOException x) {
 	    System.out.println("IOException in log writing:"+x);
 	    x.printStackTrace();
-	    // Any log write failure ends the whole JVM with status 0.
-	    System.exit(0);
+	    // Any log write failure is passed to the caller as an unchecked exception.
+	    throw new RuntimeException("IOException in log writing",x);
 	}
     }
 
