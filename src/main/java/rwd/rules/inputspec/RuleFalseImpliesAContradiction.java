@@ -25,7 +25,7 @@ public class RuleFalseImpliesAContradiction extends RuleNeedsInput{
 
 	public Class getInputType() {
 		// Class.forName needs a fully qualified name; if no class has this name, null is returned.
-		try {return Class.forName("as.Diagram");} 
+		try {return Class.forName("rwd.abstractsyntax.spiderdiagram.Diagram");} 
 		catch(ClassNotFoundException x) {return null;}
 	}
 	
