@@ -26,7 +26,7 @@ public class RuleFalseImpliesAnything extends RuleNeedsInput{
 	public boolean isInvertible() {return false;}
 
 	public Class getInputType() {
-		try {return Class.forName("as.Diagram");} 
+		try {return Class.forName("rwd.abstractsyntax.spiderdiagram.Diagram");} 
 		catch(ClassNotFoundException x) {return null;}
 	}
 	
