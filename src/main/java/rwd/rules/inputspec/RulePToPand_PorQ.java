@@ -34,7 +34,7 @@ public class RulePToPand_PorQ extends RuleNeedsInput {
     }
     
     /**
-     * Result is (P and Q) or P, where P is the selected diagram and Q the entered one; P appears
+     * Result is P and (P or Q), where P is the selected diagram and Q the entered one; P appears
      * twice as the same object, not as clones.
      */
     public Diagram applyRule(RuleApplicationSpec r) {
@@ -45,12 +45,12 @@ public class RulePToPand_PorQ extends RuleNeedsInput {
         ArrayList diagrams = new ArrayList();
         diagrams.add(r.d);
         diagrams.add(other);
-        Diagram result = new AndCompoundDiagram(diagrams, "andcd");
+        Diagram result = new OrCompoundDiagram(diagrams, "orCD");
         diagrams = new ArrayList();
-        diagrams.add(result);
         diagrams.add(r.d);
-        // The conjunction comes first in the disjunction, followed by P.
-        result = new OrCompoundDiagram(diagrams, "orCD");
+        diagrams.add(result);
+        // P comes first in the conjunction, followed by the disjunction.
+        result = new AndCompoundDiagram(diagrams, "andcd");
         return result;
     }
 
