@@ -70,17 +70,18 @@ public class RemoveNotRule extends RuleNoSpec{
     			}
     				
     		}
-    		// Every zone visited must lie in every spider's habitat, otherwise the rule rejects.
-    		// So with any spider present, all zones share one habitat, and shaded zones skip this
-    		// check.
+    		// An unshaded zone holding a spider counts as the found zone; a second such zone
+    		// makes the rule reject. Shaded zones skip this check.
+    		boolean spidered = false;
     		for (int si=0; si<spiders.size(); si++){
         		Spider s = (Spider)spiders.get(si);
         		if (s.getHabitat().contains(z)) {
-        			haveFoundZone=true;
+        			spidered = true;
         		}
-        		else {
-        			return false;
-        		}
+    		}
+    		if (spidered) {
+    			if (haveFoundZone) {return false;}
+    			haveFoundZone=true;
     		}
     	}
     	if (!haveFoundZone) {return false;}
