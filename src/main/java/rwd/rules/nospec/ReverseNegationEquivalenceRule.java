@@ -16,7 +16,7 @@ import rwd.rules.application.RuleAppliesToJustADiagram;
 
 /**
  * Rewrites a disjunction of unitary diagrams that share one zone, each either shading it with i
- * spiders for every i below n-1 or holding n-1 spiders in it, into the negation of the single case
+ * spiders for every i below n-1 or holding n spiders in it (or shading it with n-1), into the negation of the single case
  * that is not listed.
  */
 public class ReverseNegationEquivalenceRule extends RuleNoSpec {
@@ -199,11 +199,11 @@ public class ReverseNegationEquivalenceRule extends RuleNoSpec {
 			}
 		}
 		
-		// check presence of some diagram with all n-1 spiders and no shading
+		// check presence of some diagram with all n spiders and no shading
 		boolean foundMatch = false;
 		{
 			UnitaryDiagram dn = new UnitaryDiagram(zones, "ud");
-			for (int j = 1; j < children.size(); j++)
+			for (int j = 0; j < children.size(); j++)
 			{
 				dn.addSpider((ArrayList)justTheZone.clone());
 			}
@@ -218,13 +218,13 @@ public class ReverseNegationEquivalenceRule extends RuleNoSpec {
 			// or the presence of some diagram in which the zone is shaded, 
 			// and *either* (one) of the spiders is omitted
 			UnitaryDiagram dn = new UnitaryDiagram(zones, "ud");
-			for (int j = 1; j < children.size(); j++)
+			for (int j = 0; j < children.size(); j++)
 			{
 				dn.addSpider((ArrayList)justTheZone.clone());
 			}
 			dn.shadeZone(populatedZone);
-			// Removes one spider to give the shaded case with n-2 spiders, which the loop above
-			// also requires, so this second test matches whenever that loop passed.
+			// Removes one spider to give the shaded case with n-1 spiders, which the loop above
+			// does not require.
 			dn.removeSpider((Spider)dn.getSpiders().get(0));
 
 			for (int childNum = 0; childNum < children.size(); childNum++)
@@ -242,7 +242,7 @@ public class ReverseNegationEquivalenceRule extends RuleNoSpec {
 	
 	/**
 	 * Result is a one-child NotCompoundDiagram negating the case missing from the list: shaded
-	 * with n-1 spiders, or unshaded with n-2.
+	 * with n-1 spiders, or unshaded with n.
 	 */
 	public Diagram applyRule(RuleApplicationSpec r)
 	{
@@ -382,11 +382,11 @@ public class ReverseNegationEquivalenceRule extends RuleNoSpec {
 			}
 		}
 		
-		// a diagram with all n-1 spiders and no shading negates to the shaded one with one spider fewer
+		// a diagram with all n spiders and no shading negates to the shaded one with one spider fewer
 		boolean foundMatch = false;
 		{
 			UnitaryDiagram dn = new UnitaryDiagram(zones, "ud");
-			for (int j = 1; j < children.size(); j++)
+			for (int j = 0; j < children.size(); j++)
 			{
 				dn.addSpider((ArrayList)justTheZone.clone());
 			}
@@ -395,9 +395,9 @@ public class ReverseNegationEquivalenceRule extends RuleNoSpec {
 				UnitaryDiagram child = (UnitaryDiagram)children.get(childNum);
 				if (child.equals(dn)) 
 				{
-					// The unshaded n-1 case was found, so the negation is of the zone shaded with
-					// n-1 spiders: remove one spider from n-1+1 added... i.e. dn had n-1, and the
-					// shading plus spider count below give the missing shaded case.
+					// The unshaded n case was found, so the negation is of the zone shaded with
+					// n-1 spiders: dn had n, and the shading plus spider count below give the
+					// missing shaded case.
 					dn.removeSpider((Spider)dn.getSpiders().get(0));
 					dn.shadeZone(populatedZone);
 					ArrayList singleton = new ArrayList();
@@ -411,13 +411,13 @@ public class ReverseNegationEquivalenceRule extends RuleNoSpec {
 			// otherwise a diagram in which the zone is shaded, 
 			// and *either* (one) of the spiders is omitted
 			UnitaryDiagram dn = new UnitaryDiagram(zones, "ud");
-			for (int j = 1; j < children.size(); j++)
+			for (int j = 0; j < children.size(); j++)
 			{
 				dn.addSpider((ArrayList)justTheZone.clone());
 			}
 			dn.shadeZone(populatedZone);
-			// Once the unshaded n-1 test above fails, this shaded n-2 diagram is already required
-			// by the earlier loop, so it always matches here.
+			// Once the unshaded n test above fails, this shaded n-1 diagram is the one case
+			// the earlier loop does not require.
 			dn.removeSpider((Spider)dn.getSpiders().get(0));
 
 			for (int childNum = 0; childNum < children.size(); childNum++)
@@ -425,7 +425,7 @@ public class ReverseNegationEquivalenceRule extends RuleNoSpec {
 				UnitaryDiagram child = (UnitaryDiagram)children.get(childNum);
 				if (child.equals(dn))
 				{
-					// Adding one spider back and unshading gives n-1 spiders in an unshaded
+					// Adding one spider back and unshading gives n spiders in an unshaded
 					// zone... the case counterpart to the one found.
 					dn.addSpider((ArrayList)justTheZone.clone());
 					dn.unshade(populatedZone);
