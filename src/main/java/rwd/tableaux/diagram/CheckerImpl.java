@@ -106,7 +106,7 @@ public class CheckerImpl implements Checker {
 			NotCompoundDiagram ncd2 = (NotCompoundDiagram) d2;
 			Diagram d2p = (Diagram) ncd2.getChildren().get(0);
 			if(d1.equals(d2p)){
-				con.setContradiction(false);
+				con.setContradiction(true);
 				return con;
 			}
 		}
@@ -116,7 +116,7 @@ public class CheckerImpl implements Checker {
 			NotCompoundDiagram ncd1 = (NotCompoundDiagram) d1;
 			Diagram d1p = (Diagram) ncd1.getChildren().get(0); 
 			if(d2.equals(d1p)){
-				con.setContradiction(false);
+				con.setContradiction(true);
 				return con;
 			}
 		}
