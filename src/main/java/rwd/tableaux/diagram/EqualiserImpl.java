@@ -493,7 +493,7 @@ public class EqualiserImpl implements Equaliser {
 		// otherwise the zone is reported and the diagram is returned unchanged.
 		if ((zAll.containsAll(udAll) && udAll.containsAll(zAll))) {
 			UnitaryDiagram newUD = (UnitaryDiagram) ud.getClone();
-			newUD.getCloneOfZoneSet().add(z);
+			newUD.addZone(z);
 			// A newly added zone is shaded, so it asserts emptiness and leaves the diagram's
 			// meaning unchanged.
 			newUD.shadeZone(z);
