@@ -318,9 +318,9 @@ public class NormaliserImpl implements Normaliser{
 
                         Diagram child1 = (Diagram) andChildren.get(i);
 
-                        // Each conjunct gets its own new NOT: NOT(A and B) becomes NOT A or NOT B.
-                        // The new OR keeps the NOT node's name.
-                        newChildren.add(makeNotDiagram(child1));                   
+                        // Each conjunct gets its own new NOT: NOT(A and B) becomes NOT A or NOT B;
+                        // a negated conjunct drops its NOT instead. The new OR keeps the NOT node's name.
+                        newChildren.add(child1 instanceof NotCompoundDiagram ? ((CompoundDiagram)child1).getChildren().get(0) : makeNotDiagram(child1));
                     }
                     Diagram newDiagram = 
                         new OrCompoundDiagram(newChildren, d.getName());
@@ -343,7 +343,7 @@ public class NormaliserImpl implements Normaliser{
 
                             Diagram child1 = (Diagram) orChildren.get(i);
 
-                            newChildren.add(makeNotDiagram(child1));                   
+                            newChildren.add(child1 instanceof NotCompoundDiagram ? ((CompoundDiagram)child1).getChildren().get(0) : makeNotDiagram(child1));
                         }
                         Diagram newDiagram = 
                             new AndCompoundDiagram(newChildren, d.getName());
@@ -403,8 +403,7 @@ public class NormaliserImpl implements Normaliser{
                 UnitaryDiagram child = (UnitaryDiagram)
                     ((NotCompoundDiagram)d).getChildren().get(0);
 
-                // makeNegationOf can return null, and that null is stored as a child of the
-                // enclosing compound.
+                // makeNegationOf gives a false diagram, not null, when the negation has no disjunct.
                 return makeNegationOf(child);
             }
             else{
@@ -574,9 +573,9 @@ public class NormaliserImpl implements Normaliser{
             UnitaryDiagram ud){
 
         if( ud == null ) return null;
-        // TrueDiagram and FalseDiagram are returned as fresh copies of the same kind.
-        if( ud instanceof FalseDiagram ) return new FalseDiagram("");
-        if( ud instanceof TrueDiagram ) return new TrueDiagram("");
+        // TrueDiagram and FalseDiagram are negated into fresh copies of the other kind.
+        if( ud instanceof FalseDiagram ) return new TrueDiagram("");
+        if( ud instanceof TrueDiagram ) return new FalseDiagram("");
         
         /* get the zones */
         List newChildren = new ArrayList();
@@ -663,9 +662,9 @@ public class NormaliserImpl implements Normaliser{
   
         int size = newChildren.size();
         
-        // Returns null when no disjunct was produced, and the single disjunct itself when there is
+        // Returns a false diagram when no disjunct was produced, and the single disjunct itself when there is
         // only one. An OR is built only for two or more.
-        if( size == 0 ) return null;
+        if( size == 0 ) return new FalseDiagram("");
         else{
             if( size == 1 ) return (Diagram) newChildren.get(0);
         }
