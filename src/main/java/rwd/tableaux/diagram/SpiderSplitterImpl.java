@@ -295,9 +295,9 @@ public class SpiderSplitterImpl implements SpiderSplitter{
             Spider sp = (Spider) oldSpiders.get(i);
             ArrayList oldHabitat = sp.getHabitat();
             
-            // Habitats match by mutual containment, so order and duplicates are ignored. Every
-            // matching spider is dropped, and only one split spider is added back per copy.
-            if( oldHabitat.containsAll(habitat) && 
+            // Habitats match by mutual containment, so order and duplicates are ignored. Only the
+            // first matching spider is dropped and split; any other matching spider is kept as is.
+            if( !found && oldHabitat.containsAll(habitat) && 
                 habitat.containsAll(oldHabitat)){
                 found = true;
             }
