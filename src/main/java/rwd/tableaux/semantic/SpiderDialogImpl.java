@@ -127,8 +127,9 @@ class SpiderDialogImpl extends JDialog {
 		int index = diagramList.getSelectedIndex();
 		if (index != -1) {
 			// Indices match the diagrams list because the JList was built from a copy in the same
-			// order; a non-unitary selection throws ClassCastException.
-			return (UnitaryDiagram)diagrams.get(index);
+			// order; a non-unitary selection yields null.
+			Object d = diagrams.get(index);
+			return d instanceof UnitaryDiagram ? (UnitaryDiagram)d : null;
 		} else {
 			return null;
 		}
