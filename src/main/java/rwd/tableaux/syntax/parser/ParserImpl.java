@@ -142,10 +142,10 @@ public class ParserImpl implements Parser {
         log.reportError("Parse error" + e);
       }
 
-      // Once the log reports too many violations, both flags are forced to false even if new
-      // messages arrived.
-      hasErrors = (log.getErrors() > errNo) && !log.tooManyViolations();
-      hasWarnings = (log.getWarnings() > warnNo) && !log.tooManyViolations();
+      // Both flags are set when new messages arrived during this parse, even if the log reports
+      // too many violations.
+      hasErrors = (log.getErrors() > errNo);
+      hasWarnings = (log.getWarnings() > warnNo);
 
       // Any result whose value is not a LogicalExp, including a failed parse, leaves root as null.
       if ((result != null) && (result.value instanceof LogicalExp)) {
