@@ -548,8 +548,10 @@ public class Dualiser {
 	
 					//reset the first edge
 					firstDE = null;
+					firstC = null;
 				}
 				startsAtNull.removeAll(toBeRemoved);
+				if (toBeRemoved.isEmpty()) break;
 		
 				//increment stepout
 				stepOut += stepSize;
@@ -604,11 +606,12 @@ public class Dualiser {
 				Iterator edgeIt = edgesCopy.iterator();
 				while (true) {
 					if (!edgeIt.hasNext()) {
-						// no edge found at this node: search again
-						continue walkLoop;
+						// no edge found at this node: the walk cannot go on
+						break walkLoop;
 					}
-					edge = (Edge) edgeIt.next();
-					if (edge.ends().contains(currentNode)) {
+					Edge candidate = (Edge) edgeIt.next();
+					if (candidate.ends().contains(currentNode)) {
+						edge = candidate;
 						break;
 					}
 				}
