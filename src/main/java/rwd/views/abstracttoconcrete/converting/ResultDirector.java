@@ -167,7 +167,7 @@ public class ResultDirector {
             } catch (NullPointerException e) {
               System.out.println("couldn't draw");
               System.out.println(DiagramFileUser.toSaveString(ud) + "");
-              System.exit(0);
+              return new UndrawnResult("couldn't draw");
             }
           }
 
