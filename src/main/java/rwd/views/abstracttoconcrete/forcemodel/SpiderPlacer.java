@@ -169,6 +169,7 @@ public class SpiderPlacer {
 
 
                             double distance = segment.ptSegDist(nodeA.getX(), nodeA.getY());
+                            if (distance == 0) continue;
 
                             // Force
                             double force = ((nodes.size()*nodes.size())*(length)*(_k*_k)) / (distance*distance);
@@ -398,8 +399,9 @@ public class SpiderPlacer {
             PathIterator it = newArea.getPathIterator(null);
             while (!it.isDone()) {
                 type = it.currentSegment(coords);
-                float pX = coords[0];
-                float pY = coords[1];
+                int end = type == PathIterator.SEG_CUBICTO ? 4 : (type == PathIterator.SEG_QUADTO ? 2 : 0);
+                float pX = coords[end];
+                float pY = coords[end + 1];
                 if (type == PathIterator.SEG_MOVETO) {
                     path.moveTo(pX,pY);
                     oldX = pX;
@@ -407,8 +409,8 @@ public class SpiderPlacer {
                 }
                 else if (type == PathIterator.SEG_CUBICTO || type == PathIterator.SEG_LINETO
                         || type == PathIterator.SEG_QUADTO) {
-                    // Only the first coordinate pair of each segment is used. Curves therefore
-                    // become straight lines through that point.
+                    // Only the end point of each segment is used. Curves therefore
+                    // become straight lines to that point.
                     path.lineTo(oldX+(pX-oldX)/2,oldY+(pY-oldY)/2);
                     path.lineTo(pX,pY);
                     npoints+=2;
