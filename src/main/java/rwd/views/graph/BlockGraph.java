@@ -75,7 +75,7 @@ public class BlockGraph
 			ArrayList components = temp.components();
 			
 			// One component means n is not a cutvertex, so try the next node.
-			if (components.size() == 1) continue;
+			if (components.size() <= 1) continue;
 			
 			// if we get to here then node has caused a split!
 			haveSplit=true;
