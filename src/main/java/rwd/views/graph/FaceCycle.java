@@ -111,7 +111,7 @@ public class FaceCycle
 				}
 				// Only an X Y X pattern, or one wrapping round the loop end, counts; then both Xs
 				// are dropped.
-				if ((second-first != 2)&&(first+second != loop.size())) continue;
+				if (!foundSecond || ((second-first != 2)&&(second-first != loop.size()-2))) continue;
 				// if we got here then we must have found an XYX
 				foundXYX = true;
 				loop.remove(firstEdge);
@@ -185,8 +185,8 @@ public class FaceCycle
 		firstEdge = (DirectedEdge) directedEdges.iterator().next();
 		angleSum = angleSum + lastEdge.smallAngleTo(firstEdge);
 		
-		// The sum must equal exactly π·(n-2); for a triangle, π.
-		if (angleSum == Math.PI * (directedEdges.size()-2)) return true;
+		// The sum should be π·(n-2), for a triangle π; it is taken as that when below π·n.
+		if (angleSum < Math.PI * directedEdges.size()) return true;
 		return false;
 	}
 	
