@@ -90,7 +90,7 @@ public class AreaPolygonAdapter {
 			} else {
 				// The close segment carries no coordinates, so it must not overwrite the previous
 				// point.
-				oldx = (int)doubles[0]; oldy = (int)doubles[1];
+				oldx = ((Integer)xs.get(xs.size()-1)).intValue(); oldy = ((Integer)ys.get(ys.size()-1)).intValue();
 			}
 			p.next();
 		}
