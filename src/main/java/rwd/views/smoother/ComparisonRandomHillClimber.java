@@ -76,8 +76,8 @@ public class ComparisonRandomHillClimber extends Manipulator {
             for(int posNumber = 0; posNumber < p.npoints; posNumber++){
                int oldX = xs[posNumber];
                int oldY = ys[posNumber];
-               double moveX = adjustedMove - r.nextDouble()*move*2;
-               double moveY = adjustedMove - r.nextDouble()*move*2;
+               double moveX = adjustedMove - r.nextDouble()*adjustedMove*2;
+               double moveY = adjustedMove - r.nextDouble()*adjustedMove*2;
                xs[posNumber] = (int) (xs[posNumber] + moveX);
                ys[posNumber] = (int) (ys[posNumber] + moveY); 
                                  
@@ -104,8 +104,8 @@ public class ComparisonRandomHillClimber extends Manipulator {
                // move whole contour
                ArrayList oldPoints = getPolygonPoints(p);
             
-               double moveX = adjustedMove - r.nextDouble()*move*2;
-               double moveY = adjustedMove - r.nextDouble()*move*2;
+               double moveX = adjustedMove - r.nextDouble()*adjustedMove*2;
+               double moveY = adjustedMove - r.nextDouble()*adjustedMove*2;
                // polygon move, for contour
                movePolygonPoints(p, (int)moveX, (int)moveY);
             
