@@ -336,6 +336,7 @@ public class ContourAreaDifferenceComparisonMetric
 		   		   
 		   if (segmentType == PathIterator.SEG_MOVETO) {			   									      
             poly = new Polygon();				      
+            poly.addPoint((int) pathPoint[0], (int) pathPoint[1]);
          }
 		   if (segmentType == PathIterator.SEG_LINETO) {
 	  		   poly.addPoint((int) pathPoint[0], (int) pathPoint[1]);
