@@ -52,11 +52,14 @@ public class ContourClosenessMetric extends Metric {
             int py = cys[cindex % c.npoints];
 
             // This is the unit direction of the edge to the next vertex, with the last vertex
-            // wrapping to the first. Two equal consecutive vertices make wlength 0, and the
-            // direction becomes NaN.
+            // wrapping to the first. Two equal consecutive vertices make wlength 0, and that
+            // edge is skipped.
             double wx = cxs[(cindex+1) % c.npoints] - px;
             double wy = cys[(cindex+1) % c.npoints] - py;
             double wlength = Math.sqrt((wx*wx) + (wy*wy));
+            if (wlength == 0) {
+               continue;
+            }
             wx = wx/wlength;
             wy = wy/wlength;
                                                                                                                         
@@ -71,10 +74,9 @@ public class ContourClosenessMetric extends Metric {
                int vx=(nx-px);
                int vy=(ny-py);
    
-               // Takes the component of v perpendicular to the edge and adds its x and y parts,
-               // each truncated. For example, with the edge along x and v = (3,4), the result is 0
-               // + 4 = 4.
-               int perpxy = (int) (vx - ((vx*wx) + (vy*wy))*wx) + (int) (vy - ((vx*wx) + (vy*wy))*wy);
+               // Takes the signed distance of v from the edge line, truncated. For example, with
+               // the edge along x and v = (3,4), the result is 4.
+               int perpxy = (int) ((vy*wx) - (vx*wy));
                
                // track min and max
                if (minForCE > perpxy) {
@@ -107,7 +109,7 @@ public class ContourClosenessMetric extends Metric {
                      int vx=(nx-px);
                      int vy=(ny-py);
    
-                     int perpxy = (int) (vx - ((vx*wx) + (vy*wy))*wx) + (int) (vy - ((vx*wx) + (vy*wy))*wy);
+                     int perpxy = (int) ((vy*wx) - (vx*wy));
                      
                      // track min and max
                      if (minForC2E > perpxy) {
