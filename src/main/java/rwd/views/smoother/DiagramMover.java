@@ -68,9 +68,11 @@ public class DiagramMover {
       
 
 		boolean structureOK = false;
-		// Keeps drawing random phases until a whole circuit of them passes the zone check; this
-		// can loop indefinitely if no arrangement passes.
-		while (structureOK == false) {
+		// Keeps drawing random phases until a whole circuit of them passes the zone check; if no
+		// arrangement passes within a bounded number of draws, no motion is started.
+		int attempts = 0;
+		while (structureOK == false && attempts < deltaX.length) {
+			attempts++;
 			// make random phases for each foot and contour:
 			feetPhases = new HashMap();
 			contourPhases = new HashMap();
@@ -89,6 +91,10 @@ public class DiagramMover {
 			}
 			// check that a supposed OK phase arrangement does not form ZPs:
     		structureOK = checkPhaseStructure(cd);
+		}
+		if (structureOK == false) {
+			viewer.setMotionFlag(false);
+			return;
 		}
 					
 	    worker = new SwingWorker() {
