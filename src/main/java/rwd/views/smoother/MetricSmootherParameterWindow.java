@@ -695,6 +695,7 @@ extends JFrame implements ActionListener {
 		worker = new SwingWorker() {
 			public Object construct() {
 				running = true;
+				try {
 
 				statusLabel.setText("RUNNING  ");
 				iterationsLabel.setText(iterationsField.getText());
@@ -719,6 +720,9 @@ extends JFrame implements ActionListener {
 				statusLabel.setText("Completed in " +
 									Double.toString(((int)(stop.getTime() - start.getTime())) / 1000.0) + "s. ");
 				return manipulator;
+				} finally {
+					running = false;
+				}
 			}
 		};
 		worker.start();
@@ -824,6 +828,9 @@ extends JFrame implements ActionListener {
 				// Any class from this code base would serve here; only its class loader is used to
 				// look up the resource.
 				URL url = new ContourPolygonSet(new ArrayList()).getClass().getClassLoader().getResource(file.toString());
+				if(url == null) {
+					return;
+				}
 				URLConnection con = url.openConnection();
 				con.setDoInput(true);
 				con.setDoOutput(false);
@@ -833,6 +840,10 @@ extends JFrame implements ActionListener {
 			}catch (IOException ex) {
 				ex.printStackTrace();
 			}
+		}
+
+		if(inStream == null) {
+			return;
 		}
 
 		try {
