@@ -53,11 +53,10 @@ public class RandomHillClimber extends Manipulator {
                     int oldX = xs[posNumber];
                     int oldY = ys[posNumber];
                     
-                    // Offset is adjustedMove minus a uniform value in [0, 2*move). It is centred
-                    // only when adjustedMove equals move; smaller contours are biased toward
-                    // negative moves.
-                    double moveX = adjustedMove - r.nextDouble() * move * 2;
-                    double moveY = adjustedMove - r.nextDouble() * move * 2;
+                    // Offset is adjustedMove minus a uniform value in [0, 2*adjustedMove), so it
+                    // is centred on zero for every contour size.
+                    double moveX = adjustedMove - r.nextDouble() * adjustedMove * 2;
+                    double moveY = adjustedMove - r.nextDouble() * adjustedMove * 2;
                     xs[posNumber] = (int) (xs[posNumber] + moveX);
                     ys[posNumber] = (int) (ys[posNumber] + moveY);
 
@@ -79,8 +78,8 @@ public class RandomHillClimber extends Manipulator {
                 }
                 if (contourMove) {
                     ArrayList oldPoints = getPolygonPoints(p);                    
-                    double moveX = adjustedMove - r.nextDouble() * move * 2;
-                    double moveY = adjustedMove - r.nextDouble() * move * 2;
+                    double moveX = adjustedMove - r.nextDouble() * adjustedMove * 2;
+                    double moveY = adjustedMove - r.nextDouble() * adjustedMove * 2;
                     movePolygonPoints(p, (int) moveX, (int) moveY);
                     cud.fireDiagramChanged(null, true);
                     double newQuality = currentQuality();
