@@ -54,12 +54,12 @@ public class ZoneAreaMetricProportional extends Metric {
 
 			try {
 				// A zone missing from the map gives null, so unboxing throws NullPointerException
-				// and the program exits here. Every abstract zone must therefore be a key, with a
+				// and an IllegalStateException is thrown here. Every abstract zone must therefore be a key, with a
 				// Double value.
 				points[counter] = ((Double)(abZonesToPoints.get(zoneArea.getAbstractZone()))).doubleValue();
 			} catch (NullPointerException x) {
 				System.out.println("no points for zone " + zoneArea.getAbstractZone());
-				System.exit(0);
+				throw new IllegalStateException("no points for zone " + zoneArea.getAbstractZone(), x);
 			}
 			// Zones with zero or negative points get no area, stay at zero in the arrays and are
 			// left out of both the mean and the score.
