@@ -126,9 +126,9 @@ public class OclParserImpl implements OclParser{
             log.reportError("Parse error " + e);
         }
         
-        hasErrors = log.getErrors() > errNo && !log.tooManyViolations();
+        hasErrors = log.getErrors() > errNo;
         
-        hasWarnings = log.getWarnings() > warnNo && !log.tooManyViolations();
+        hasWarnings = log.getWarnings() > warnNo;
         
         // Treat the produced ast
         if (rootSymbol != null && rootSymbol.value instanceof ContextDeclarationAS) {
