@@ -119,4 +119,36 @@ public class ETableauImplTest {
 		assertTrue(icons.contains(r.falseIcon) && icons.contains(r.trueIcon));
 		assertSame(r.trueIcon, icon(t));
 	}
+
+	/** The negation rule turns "not false" into true, so a consistent diagram beside it stays open. */
+	@Test
+	public void negationOfFalseIsTrue() {
+		ETableauImpl t = build("d2 and not false");
+		DefaultMutableTreeNode root = (DefaultMutableTreeNode) t.getModel().getRoot();
+		DefaultMutableTreeNode literals = (DefaultMutableTreeNode) apply(t, root, new ExpandAllListener(t)).get(0);
+		DefaultMutableTreeNode leaf = (DefaultMutableTreeNode) apply(t, literals, new NegationListener(t)).get(0);
+		assertEquals("[d2, true]", leaf.getUserObject().toString());
+		assertSame(((ETableauRenderImpl) t.getCellRenderer()).trueIcon, icon(t));
+	}
+
+	/** Equalising zones gives both diagrams the zone of a and b, which only one of them had, so the node becomes a leaf. */
+	@Test
+	public void equalisingZonesAddsTheMissingZone() {
+		ConcreteDiagram overlapping = new ConcreteDiagram();
+		overlapping.addDecorationBox(new DecorationBox("d4", square(0, 1000)));
+		overlapping.addConcreteContour(new ConcreteContour(Contour.getContour("a"), square(100, 400)));
+		overlapping.addConcreteContour(new ConcreteContour(Contour.getContour("b"), square(300, 400)));
+		ConcreteDiagram disjoint = new ConcreteDiagram();
+		disjoint.addDecorationBox(new DecorationBox("d5", square(0, 1000)));
+		disjoint.addConcreteContour(new ConcreteContour(Contour.getContour("a"), square(100, 300)));
+		disjoint.addConcreteContour(new ConcreteContour(Contour.getContour("b"), square(600, 300)));
+		ETableauImpl t = new ETableauImpl(new JDesktopPane(), new OutputStreamLog(new ByteArrayOutputStream()));
+		assertNotNull(t.build("d4 and d5", new OptionsImpl(), Arrays.asList(overlapping, disjoint)));
+		DefaultMutableTreeNode root = (DefaultMutableTreeNode) t.getModel().getRoot();
+		DefaultMutableTreeNode literals = (DefaultMutableTreeNode) apply(t, root, new ExpandListener(t)).get(0);
+		assertFalse(((ENode) literals.getUserObject()).allZonesAreEqualised());
+		DefaultMutableTreeNode equalised = (DefaultMutableTreeNode) apply(t, literals, new EqualiseZonesListener(t)).get(0);
+		assertTrue(((ENode) equalised.getUserObject()).allZonesAreEqualised());
+		assertTrue(((ENode) equalised.getUserObject()).isLeaf());
+	}
 }
