@@ -10,6 +10,7 @@ import rwd.abstractsyntax.eulerdiagram.Contour;
 import rwd.concretesyntax.ConcreteUnitaryDiagram;
 import rwd.concretesyntax.eulerdiagram.ConcreteContour;
 import rwd.concretesyntax.eulerdiagram.DecorationBox;
+import rwd.utilities.AreaRWD;
 
 public class ContourMetricsTest {
 
@@ -51,5 +52,24 @@ public class ContourMetricsTest {
 		assertEquals(0.0, new ContourPointsDifferenceComparisonMetric(moved, 1.0, still).measure(null), 1e-9);
 		ConcreteUnitaryDiagram reshaped = diagram(new Polygon(new int[] {0, 100, 100, 0}, new int[] {0, 0, 100, 300}, 4), null);
 		assertTrue(new ContourPointsDifferenceComparisonMetric(reshaped, 1.0, still).measure(null) > 0.5);
+	}
+
+	@Test
+	public void roundnessDoesNotDependOnTheWayRound() {
+		Polygon triangle = new Polygon(new int[] {0, 10, 100}, new int[] {0, 40, 0}, 3);
+		Polygon reversed = new Polygon(new int[] {100, 10, 0}, new int[] {0, 40, 0}, 3);
+		assertEquals(new ContourRoundnessMetric(diagram(reversed, null), 1.0).measure(null),
+				new ContourRoundnessMetric(diagram(triangle, null), 1.0).measure(null), 1e-9);
+	}
+
+	@Test
+	public void areaOfFinelyDrawnCircleKeepsItsPoints() {
+		Polygon circle = new Polygon();
+		for (int i = 0; i < 200; i++) {
+			double angle = 2 * Math.PI * i / 200;
+			circle.addPoint((int) Math.round(100 + 30 * Math.cos(angle)), (int) Math.round(100 + 30 * Math.sin(angle)));
+		}
+		// points about one unit apart
+		assertEquals(AreaPolygonAdapter.getAreaOf(circle), AreaPolygonAdapter.getAreaOfConnectedArea(new AreaRWD(circle)), 50);
 	}
 }
