@@ -165,13 +165,12 @@ public class ENodeImpl implements ENode {
     }
 
     /**
-     * Some diagram is "false", "not true" or null, the normaliser's negation of
-     * a diagram that says nothing.
+     * Some diagram is "false" or "not true".
      */
     public boolean isObviousFalseCase() {
         for (int i = 0; i < diagrams.size(); i++) {
             Diagram d = (Diagram) diagrams.get(i);
-            if (d == null || (d instanceof FalseDiagram) || (negated(d) instanceof TrueDiagram)) return true;
+            if ((d instanceof FalseDiagram) || (negated(d) instanceof TrueDiagram)) return true;
         }
         return false;
     }
