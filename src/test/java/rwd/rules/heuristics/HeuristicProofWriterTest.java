@@ -41,6 +41,17 @@ public class HeuristicProofWriterTest {
 	}
 
 	@Test
+	public void findsAProofGuidedByTheUnitaryPartCount() throws Exception {
+		Diagram start = AutoProofWritersTest.diagram("p", "a", "a");
+		Diagram target = AutoProofWritersTest.diagram("t", "");
+		ArrayList result = HeuristicProofWriter.seekProof(start, target, 2, new HeuristicCalculatorCountUnitaryParts(),
+				null, HeuristicProofWriter.unitaryHRules, null, true, false, null, false);
+		Proof p = (Proof) result.get(0);
+		assertTrue(p.getLastDiagram().equals(target));
+		assertEquals(2, p.numSteps());
+	}
+
+	@Test
 	public void findsNoProofWhereThereIsNone() throws Exception {
 		ArrayList result = seek(AutoProofWritersTest.diagram("t", ""), AutoProofWritersTest.diagram("p", "a", "a"));
 		assertNull(result.get(0));
