@@ -88,4 +88,17 @@ public class AutoProofWritersTest {
 		} catch (NoProofException x) {
 		}
 	}
+
+	@Test
+	public void diagramWithOneZoneKeepsItsContour() throws NoProofException {
+		// only the zone a, so nothing lies outside a  implies  the outside of a is shaded
+		ArrayList zones = new ArrayList();
+		zones.add(zone('a'));
+		UnitaryDiagram one = new UnitaryDiagram(zones, "o");
+		ArrayList habitat = new ArrayList();
+		habitat.add(zone('a'));
+		one.addSpider(new Spider(habitat));
+		Diagram shaded = diagram("c", "-", "a");
+		assertTrue(AutoProofWriterBetter.writeProof(one, shaded).getLastDiagram().equals(shaded));
+	}
 }
