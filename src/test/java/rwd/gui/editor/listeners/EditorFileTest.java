@@ -107,7 +107,12 @@ public class EditorFileTest {
 
 	/** File > New, then a box, two contours, a foot, a tie, an arc and a text drawn from the Draw menu's listeners. */
 	static DiagramViewerInterface drawDiagram() throws Exception {
-		answer("D1", "A", "12", "B", "12", "note");
+		return drawDiagram("D1", "A", "12", "B", "12", "note");
+	}
+
+	/** As drawDiagram(), with the box label, contour names, point counts and text typed as given. */
+	static DiagramViewerInterface drawDiagram(String... typed) throws Exception {
+		answer(typed);
 		onEdt(() -> {
 			new FileNewListener(frame).actionPerformed(null);
 			new DrawNewBoxListener(frame).addNewBox(0, -1000);
@@ -182,6 +187,30 @@ public class EditorFileTest {
 	@Test
 	public void xmlFileSavedAfterAnUndoOpensAsSaved() throws Exception {
 		roundTrip("xml", true);
+	}
+
+	/** Labels with a quote and a text with markup characters come back from an XML file as typed. */
+	@Test
+	public void xmlFileKeepsQuotesAndMarkupCharacters() throws Exception {
+		drawDiagram("Bob's", "A'", "12", "B", "12", "a < b & c");
+		File file = save(new FileSaveListener(frame), "xml", dir.newFile("q"));
+		onEdt(() -> new FileOpenListener(frame).open(file));
+		ConcreteDiagram after = frame.getCurrentViewer().getConcreteDiagram();
+		assertEquals("Bob's", ((DecorationBox) after.getDecorationSet().getBoxes().get(0)).getLabel());
+		assertEquals("A'", ((ConcreteContour) after.getConcreteContourSet().getContours().get(0)).getLabel());
+		assertEquals("a < b & c", ((ConcreteTextBox) after.getTextSet().getTexts().get(0)).getText());
+	}
+
+	/** A file saved with an upper-case suffix, which the save keeps, opens again. */
+	@Test
+	public void fileWithUpperCaseSuffixOpens() throws Exception {
+		ConcreteDiagram before = drawDiagram().getConcreteDiagram();
+		File file = save(new FileSaveListener(frame), "xml", dir.newFile("u.XML"));
+		assertEquals("u.XML", file.getName());
+		onEdt(() -> new FileOpenListener(frame).open(file));
+		ConcreteDiagram after = frame.getCurrentViewer().getConcreteDiagram();
+		assertNotSame(before, after);
+		assertEquals("D1", ((DecorationBox) after.getDecorationSet().getBoxes().get(0)).getLabel());
 	}
 
 	@Test
