@@ -38,8 +38,8 @@ public class MergeContradictionAvoidingFalseRule extends RuleWithChoice {
     }
 
     /**
-     * Only conjunctions whose children are all unitary qualify; a non-unitary child makes the
-     * whole answer false, even if a false child comes later.
+     * Non-unitary children are skipped, while a false child with a unitary sibling returns
+     * true at once.
      */
     public boolean canApplyTo(Diagram d){
 	if (d instanceof AndCompoundDiagram){
@@ -47,10 +47,15 @@ public class MergeContradictionAvoidingFalseRule extends RuleWithChoice {
 	    ArrayList children=acd.getChildren();
 	    for (int i=0; i<children.size(); i++){
 		Diagram childDiagram=(Diagram)children.get(i);
-		if (!(childDiagram instanceof UnitaryDiagram)){return false;}
+		if (!(childDiagram instanceof UnitaryDiagram)){continue;}
 		UnitaryDiagram di=(UnitaryDiagram)childDiagram;
-		// Any false child is enough, because it can be paired with any other child.
-		if (di instanceof FalseDiagram) {return true;}
+		// A false child is enough, because it can be paired with any other unitary child.
+		if (di instanceof FalseDiagram) {
+		    for (int j=0; j<children.size(); j++){
+			if (j!=i && children.get(j) instanceof UnitaryDiagram){return true;}
+		    }
+		    continue;
+		}
 		//if there's any multivalent spiders in di, skip it
 		ArrayList spiders=di.getSpiders();
 		boolean diOk=true;
@@ -68,7 +73,7 @@ public class MergeContradictionAvoidingFalseRule extends RuleWithChoice {
 		// Starting at i+1 tests each unordered pair once.
 		for (int j=i+1; j<children.size(); j++){
 		    Diagram otherChildDiagram=(Diagram)children.get(j);
-		    if (!(otherChildDiagram instanceof UnitaryDiagram)){return false;}
+		    if (!(otherChildDiagram instanceof UnitaryDiagram)){continue;}
 		    UnitaryDiagram dother=(UnitaryDiagram)otherChildDiagram;
 		    if (dother instanceof FalseDiagram){continue;}
 		    ArrayList contoursOther=dother.getCloneOfContourSet();
@@ -196,8 +201,7 @@ public class MergeContradictionAvoidingFalseRule extends RuleWithChoice {
 			ArrayList zones0=di.getCloneOfZoneSet();
 			for (int j=i+1; j<children.size(); j++){
 			    Diagram otherChildDiagram=(Diagram)children.get(j);
-			    // Unlike canApplyTo, a non-unitary child is just skipped here rather than ending
-			    // the search.
+			    // Non-unitary children are skipped here, as in canApplyTo.
 			    if (!(otherChildDiagram instanceof UnitaryDiagram)){continue;}
 			    UnitaryDiagram dother=(UnitaryDiagram)otherChildDiagram;
 			    if (dother instanceof FalseDiagram){continue;}
