@@ -199,8 +199,7 @@ public class RuleDMPullNotThroughOr extends RuleWithChoice {
       }
     } catch (Exception e) {
       System.out.println("exception thrown : " + e);
-      System.exit(0);
-      return null;
+      throw new RuntimeException("exception thrown : " + e, e);
     }
 
 
