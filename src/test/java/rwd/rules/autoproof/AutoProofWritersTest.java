@@ -7,7 +7,10 @@ import java.util.ArrayList;
 import org.junit.Test;
 
 import rwd.abstractsyntax.eulerdiagram.Zone;
+import rwd.abstractsyntax.spiderdiagram.AndCompoundDiagram;
+import rwd.abstractsyntax.spiderdiagram.CompoundDiagram;
 import rwd.abstractsyntax.spiderdiagram.Diagram;
+import rwd.abstractsyntax.spiderdiagram.FalseDiagram;
 import rwd.abstractsyntax.spiderdiagram.NotCompoundDiagram;
 import rwd.abstractsyntax.spiderdiagram.Spider;
 import rwd.abstractsyntax.spiderdiagram.UnitaryDiagram;
@@ -100,5 +103,26 @@ public class AutoProofWritersTest {
 		one.addSpider(new Spider(habitat));
 		Diagram shaded = diagram("c", "-", "a");
 		assertTrue(AutoProofWriterBetter.writeProof(one, shaded).getLastDiagram().equals(shaded));
+	}
+
+	/** A contradictory pair beside a negated child merges to false, whatever the child order. */
+	@Test
+	public void combinerMergesContradictionBesideCompoundChild() {
+		ArrayList child = new ArrayList();
+		child.add(diagram("r", "", "-"));
+		Diagram not = new NotCompoundDiagram(child, "n");
+		// "a is empty" and "something is in a" contradict each other
+		Diagram empty = diagram("p", "a");
+		Diagram one = diagram("q", "", "a");
+		Diagram[][] orders = { { not, empty, one }, { empty, one, not } };
+		for (Diagram[] order : orders) {
+			ArrayList children = new ArrayList();
+			for (Diagram d : order) children.add(d);
+			Diagram result = Combiner.combineWherePossible(new AndCompoundDiagram(children, "c"))
+					.getLastDiagram();
+			ArrayList left = ((CompoundDiagram) result).getChildren();
+			assertEquals(2, left.size());
+			assertTrue(left.get(0) instanceof FalseDiagram || left.get(1) instanceof FalseDiagram);
+		}
 	}
 }
