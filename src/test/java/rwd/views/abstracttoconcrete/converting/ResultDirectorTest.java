@@ -59,6 +59,17 @@ public class ResultDirectorTest {
 	}
 
 	@Test
+	public void faceWordsNeedAdjacentOrWrappingXYX() {
+		// the word check once took an X..X pair whose positions summed to the face length for X Y X,
+		// and this diagram was drawn with zones ac, ad, b and d it does not have
+		Result r = result("", "a", "ab", "c", "bd", "abd", "cd", "acd", "bcd", "abcd");
+		if (r instanceof DrawableResult)
+			assertEquals(new TreeSet(Arrays.asList("", "a", "ab", "c", "bd", "abd", "cd", "acd", "bcd", "abcd")),
+					drawnZones(((DrawableResult) r).getAEDV()));
+		else assertTrue(r instanceof FailedWordResult);
+	}
+
+	@Test
 	public void oneAndTwoZonesGiveTheirOwnResults() {
 		assertTrue(result("") instanceof EmptyAtomicResult);
 		Result r = result("", "a");
