@@ -714,13 +714,11 @@ extends JFrame implements ActionListener {
 
 				Date stop = new Date();
 				outputDataArea.append("\nDone in " + ((stop.getTime() - start.getTime()) / 1000.0));
-				// The running flag is cleared only after smoother.run returns. The load, save and
-				// start actions are ignored until then.
-				running = false;
 				statusLabel.setText("Completed in " +
 									Double.toString(((int)(stop.getTime() - start.getTime())) / 1000.0) + "s. ");
 				return manipulator;
 				} finally {
+					// The load, save and start actions are ignored until the run ends or fails.
 					running = false;
 				}
 			}
