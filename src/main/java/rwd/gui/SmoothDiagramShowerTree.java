@@ -7,7 +7,6 @@ import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
-import java.util.Enumeration;
 
 import javax.swing.JButton;
 import javax.swing.JTree;
@@ -231,19 +230,11 @@ public class SmoothDiagramShowerTree {
 				selectedNode.add(node);
 			} catch(IllegalArgumentException x){
 				UnitaryDiagram ud = (UnitaryDiagram)partDiagram;
-				if(selectedNode.getChildCount() != 4){
-					selectedNode.removeAllChildren();
-					for(int i = 0; i < 4; i++)selectedNode.add(new DefaultMutableTreeNode(""));
-				}
-				Enumeration e = selectedNode.children();
-				DefaultMutableTreeNode node = (DefaultMutableTreeNode)e.nextElement();
-				node.setUserObject(fillOut("contours: " + ud.getCloneOfContourSet()));
-				node = (DefaultMutableTreeNode)e.nextElement();
-				node.setUserObject(fillOut("zones: " + ud.getCloneOfZoneSet()));
-				node = (DefaultMutableTreeNode)e.nextElement();
-				node.setUserObject(fillOut("shaded zones: "+ud.getCloneOfShadedZones()));
-				node = (DefaultMutableTreeNode)e.nextElement();
-				node.setUserObject(fillOut("spiders: " + ud.getSpiders()));
+				selectedNode.removeAllChildren();
+				selectedNode.add(new DefaultMutableTreeNode(fillOut("contours: " + ud.getCloneOfContourSet())));
+				selectedNode.add(new DefaultMutableTreeNode(fillOut("zones: " + ud.getCloneOfZoneSet())));
+				selectedNode.add(new DefaultMutableTreeNode(fillOut("shaded zones: "+ud.getCloneOfShadedZones())));
+				selectedNode.add(new DefaultMutableTreeNode(fillOut("spiders: " + ud.getSpiders())));
 			}
 			treeModel.nodeStructureChanged(selectedNode);
 		}

@@ -16,8 +16,8 @@ import rwd.rules.application.RuleAppliesToJustADiagram;
 
 /**
  * Rewrites a disjunction of unitary diagrams that share one zone, each either shading it with i
- * spiders for every i below n-1 or holding n spiders in it (or shading it with n-1), into the negation of the single case
- * that is not listed.
+ * spiders for every i below n-1 or holding n spiders in it (or shading it with n-1), into the
+ * negation of the single case that is not listed.
  */
 public class ReverseNegationEquivalenceRule extends RuleNoSpec {
 	

@@ -319,8 +319,9 @@ public class NormaliserImpl implements Normaliser{
                         Diagram child1 = (Diagram) andChildren.get(i);
 
                         // Each conjunct gets its own new NOT: NOT(A and B) becomes NOT A or NOT B;
-                        // a negated conjunct drops its NOT instead. The new OR keeps the NOT node's name.
-                        newChildren.add(child1 instanceof NotCompoundDiagram ? ((CompoundDiagram)child1).getChildren().get(0) : makeNotDiagram(child1));
+                        // a negated conjunct drops its NOT instead. The new OR keeps the NOT node's
+                        // name.
+                        newChildren.add(makeNotDiagram(child1));                   
                     }
                     Diagram newDiagram = 
                         new OrCompoundDiagram(newChildren, d.getName());
@@ -343,7 +344,7 @@ public class NormaliserImpl implements Normaliser{
 
                             Diagram child1 = (Diagram) orChildren.get(i);
 
-                            newChildren.add(child1 instanceof NotCompoundDiagram ? ((CompoundDiagram)child1).getChildren().get(0) : makeNotDiagram(child1));
+                            newChildren.add(makeNotDiagram(child1));                   
                         }
                         Diagram newDiagram = 
                             new AndCompoundDiagram(newChildren, d.getName());
@@ -662,8 +663,8 @@ public class NormaliserImpl implements Normaliser{
   
         int size = newChildren.size();
         
-        // Returns a false diagram when no disjunct was produced, and the single disjunct itself when there is
-        // only one. An OR is built only for two or more.
+        // Returns a false diagram when no disjunct was produced, and the single disjunct itself
+        // when there is only one. An OR is built only for two or more.
         if( size == 0 ) return new FalseDiagram("");
         else{
             if( size == 1 ) return (Diagram) newChildren.get(0);
@@ -707,13 +708,16 @@ public class NormaliserImpl implements Normaliser{
 
     
     /**
-     * Wrap a diagram in a <i>NOT</i>-diagram.
+     * Wrap a diagram in a <i>NOT</i>-diagram, or take a <i>NOT</i>-diagram's child.
      * 
      * @param d     the diagram to negate
-     * @return      the <i>NOT</i>-diagram with the given diagram as its child
+     * @return      the <i>NOT</i>-diagram with the given diagram as its child, or the child of the
+     *              given <i>NOT</i>-diagram
      */
     private Diagram makeNotDiagram(
             Diagram d){
+        // A negated diagram drops its NOT rather than gaining a second one.
+        if( d instanceof NotCompoundDiagram ) return (Diagram) ((CompoundDiagram)d).getChildren().get(0);
         ArrayList diags = new ArrayList();
         diags.add(d);
         Diagram result = new NotCompoundDiagram(diags, "");

@@ -66,7 +66,8 @@ public class ContourRoundnessMetric extends Metric {
 			angleTotal += angles[i - 2];
 			x1 = x2; x2 = x3; y1 = y2; y2 = y3;
 		}
-		// If the angles add up nearer the outside total than the ideal total, take the other side of each angle instead:
+		// If the angles add up nearer the outside total than the ideal total, take the other side
+		// of each angle instead:
 		if (angleTotal > p.npoints * Math.PI) {
 			for (int i = 0; i <= numPts - 1; i++) {
 				angles[i] = (2 * Math.PI) - angles[i];

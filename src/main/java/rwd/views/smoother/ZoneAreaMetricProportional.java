@@ -54,8 +54,8 @@ public class ZoneAreaMetricProportional extends Metric {
 
 			try {
 				// A zone missing from the map gives null, so unboxing throws NullPointerException
-				// and an IllegalStateException is thrown here. Every abstract zone must therefore be a key, with a
-				// Double value.
+				// and an IllegalStateException is thrown here. Every abstract zone must therefore be
+				// a key, with a Double value.
 				points[counter] = ((Double)(abZonesToPoints.get(zoneArea.getAbstractZone()))).doubleValue();
 			} catch (NullPointerException x) {
 				System.out.println("no points for zone " + zoneArea.getAbstractZone());

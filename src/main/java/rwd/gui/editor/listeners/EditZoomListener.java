@@ -69,7 +69,8 @@ public class EditZoomListener implements ActionListener
 			if ((text == null) || text.length() == 0)
 				return;
 			else 
-				try {
+				try
+					{
 					scale = Integer.parseInt(text);
 					}
 				catch (NumberFormatException ex)

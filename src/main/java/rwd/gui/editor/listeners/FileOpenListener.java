@@ -57,7 +57,8 @@ public class FileOpenListener implements ActionListener
 		}
 
 	/**
-	 * The reader is chosen only by the ".xml" or ".cd" suffix, ignoring case; a file with neither suffix is not opened.
+	 * The reader is chosen only by the ".xml" or ".cd" suffix, ignoring case; a file with neither
+	 * suffix is not opened.
 	 */
 	protected void open(File file)
 		{
