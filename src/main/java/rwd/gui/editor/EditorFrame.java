@@ -364,7 +364,7 @@ public class EditorFrame extends FontFrame implements Constants{
 
 
     public DiagramViewerComponent addViewer(ConcreteUnitaryDiagram cud) {
-        return addViewer(cud);
+        return addViewer(cud.getName(), cud);
     }
 
     /**

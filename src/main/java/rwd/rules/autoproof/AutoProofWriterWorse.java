@@ -265,7 +265,7 @@ public class AutoProofWriterWorse {
 					RuleAppliesToDiagramAndDiagram radd = new RuleAppliesToDiagramAndDiagram(
 											lhsPart, (Diagram)rhsParts.get(0));
 					int coords[] = lhs.getCoords(lhsPart);
-					lhs = (UnitaryDiagram)rfia.applyRuleToPart(lhs,
+					lhs = rfia.applyRuleToPart(lhs,
 							radd
 							);
 					// Coordinates are taken before the rule is applied, so the rewritten part can

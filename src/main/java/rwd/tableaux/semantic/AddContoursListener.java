@@ -53,14 +53,15 @@ class AddContoursListener implements ActionListener {
 		    Equaliser eq = new EqualiserImpl(tableau.opts, tableau.log);
 		    for(int i = 0; i < diagrams.size(); i++) {
 			Diagram d = (Diagram) diagrams.get(i);
-			Diagram newDiagram = null;
+			Diagram newDiagram = d;
 			if(d instanceof UnitaryDiagram) {
 			    UnitaryDiagram ud = (UnitaryDiagram) d;
 			    newDiagram = eq.addContours(ud, contours);
 			}
-			else if(d instanceof NotCompoundDiagram) {
-			    // Only the first child of a negated diagram is extended; it is assumed to be
-			    // unitary, and any other diagram kind adds null to the list.
+			else if(d instanceof NotCompoundDiagram
+				&& ((NotCompoundDiagram) d).getChildren().get(0) instanceof UnitaryDiagram) {
+			    // Only the first child of a negated diagram is extended; any other diagram
+			    // kind is kept as it is.
 			    UnitaryDiagram ud =
 				(UnitaryDiagram)
 				((NotCompoundDiagram) d).getChildren().get(0);

@@ -55,14 +55,15 @@ class AddZoneListener implements ActionListener {
 		    Equaliser eq = new EqualiserImpl(tableau.opts, tableau.log);
 		    for(int i = 0; i < diagrams.size(); i++) {
 			Diagram d = (Diagram) diagrams.get(i);
-			Diagram newDiagram = null;
+			Diagram newDiagram = d;
 			if(d instanceof UnitaryDiagram) {
 			    UnitaryDiagram ud = (UnitaryDiagram) d;
 			    newDiagram = eq.addZone(ud, z);
 			}
-			else if(d instanceof NotCompoundDiagram) {
-			    // A negated diagram is rebuilt around its first child alone, which must be
-			    // unitary.
+			else if(d instanceof NotCompoundDiagram
+				&& ((NotCompoundDiagram) d).getChildren().get(0) instanceof UnitaryDiagram) {
+			    // A negated diagram is rebuilt around its first child alone; any other
+			    // diagram kind is kept as it is.
 			    UnitaryDiagram ud =
 				(UnitaryDiagram)
 				((NotCompoundDiagram) d).getChildren().get(0);

@@ -34,6 +34,7 @@ import rwd.tableaux.syntax.parser.ParserImpl;
 import rwd.views.abstracttoconcrete.forcemodel.SpiderPlacer;
 
 import uk.ac.kent.cs.kmf.util.ILog;
+import uk.ac.kent.cs.kmf.util.OutputStreamLog;
 
 /**
  * Swing tree that shows a tableau: each tree node's user object is an ENode, a "diagrams" info
@@ -55,9 +56,8 @@ public class ETableauImpl extends JTree implements ETableau {
     protected ILog log;
 
     public ETableauImpl(JDesktopPane desktop) {
-        // The log argument here is the still-unset field, so it stays null and the first build
-        // call, which reports to the log, will throw.
-        this.init(desktop, log);
+        // Without a log of its own, the tableau reports to standard output, as the parsers do.
+        this.init(desktop, new OutputStreamLog(System.out));
     }
 
     public ETableauImpl(JDesktopPane desktop, ILog log) {

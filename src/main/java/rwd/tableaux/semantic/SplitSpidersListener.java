@@ -54,7 +54,7 @@ class SplitSpidersListener implements ActionListener {
                                 // Each output position matches an input position, so diagram order
                                 // is kept.
                                 Diagram diagram = (Diagram) diagrams.get(i);
-                                Diagram newDiagram = null;
+                                Diagram newDiagram = diagram;
                                 // If it's unitary.
                                 if (diagram instanceof UnitaryDiagram) {
                                     UnitaryDiagram ud = (UnitaryDiagram)
@@ -62,14 +62,15 @@ class SplitSpidersListener implements ActionListener {
                                     // Splits all its spiders.
                                     newDiagram = splitter.splitSpiders(ud);
                                 }
-                                // If it's a negation.
-                                else if (diagram instanceof NotCompoundDiagram){
+                                // If it's a negation of a unitary diagram.
+                                else if (diagram instanceof NotCompoundDiagram
+                                    && ((NotCompoundDiagram) diagram).getChildren()
+                                    .get(0) instanceof UnitaryDiagram){
                                     // Splitting its child.
                                     UnitaryDiagram ud = (UnitaryDiagram)
                                         (((NotCompoundDiagram) diagram))
                                         .getChildren().get(0);
-                                    // Only the first child is split, and a cast exception is
-                                    // thrown if that child is not unitary.
+                                    // Only the first child is split.
                                     Diagram newChild = splitter.splitSpiders(ud);
                                     // A fresh negation wraps the split child, so the old diagram's
                                     // child list is never changed.
@@ -79,11 +80,9 @@ class SplitSpidersListener implements ActionListener {
                                     ((NotCompoundDiagram) newDiagram)
                                         .getChildren().add(newChild);
                                 }
-                                // If it's neither, the new diagram stays null.
+                                // Any other diagram is kept as it is.
                                 newDiagrams.add(newDiagram);
                             }
-                            // The new node can hold null entries for diagrams that were neither
-                            // unitary nor negations.
                             ENode newENode = new ENodeImpl(tableau,
                                 newDiagrams);
                             DefaultMutableTreeNode newParent =

@@ -2,6 +2,7 @@ package rwd.gui.editor;
 
 import static org.junit.Assert.*;
 
+import java.awt.Polygon;
 import java.awt.Rectangle;
 import java.util.Arrays;
 
@@ -12,6 +13,9 @@ import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import rwd.concretesyntax.ConcreteUnitaryDiagram;
+import rwd.concretesyntax.eulerdiagram.DecorationBox;
 
 /**
  * The editor window's Zoom in / Zoom out items and Window > Box Tiling, pressed from its menu bar. Needs a display.
@@ -70,5 +74,16 @@ public class EditorWindowTest {
 			assertEquals(width, r.width);
 			assertEquals(frame.getDesktopPane().getHeight(), r.height);
 		}
+	}
+
+	@Test
+	public void unitaryDiagramOpensInAFrameOfItsOwn() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			int frames = frame.getDesktopPane().getAllFrames().length;
+			ConcreteUnitaryDiagram cud = new ConcreteUnitaryDiagram(
+					new DecorationBox("d1", new Polygon(new int[] { 0, 1000, 1000, 0 }, new int[] { 0, 0, 1000, 1000 }, 4)));
+			assertSame(cud, frame.addViewer(cud).getConcreteDiagram());
+			assertEquals(frames + 1, frame.getDesktopPane().getAllFrames().length);
+		});
 	}
 }

@@ -18,6 +18,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import org.junit.Test;
 
 import rwd.abstractsyntax.eulerdiagram.Contour;
+import rwd.abstractsyntax.eulerdiagram.Zone;
 import rwd.concretesyntax.ConcreteDiagram;
 import rwd.concretesyntax.eulerdiagram.ConcreteContour;
 import rwd.concretesyntax.eulerdiagram.ConcreteZone;
@@ -151,4 +152,31 @@ public class ETableauImplTest {
 		assertTrue(((ENode) equalised.getUserObject()).allZonesAreEqualised());
 		assertTrue(((ENode) equalised.getUserObject()).isLeaf());
 	}
+
+	/** A tableau made without a log of its own still builds. */
+	@Test
+	public void tableauWithoutALogBuilds() {
+		assertNotNull(new ETableauImpl(new JDesktopPane()).build("d2", new OptionsImpl(), Arrays.asList(diagram("d2", true))));
+	}
+
+	/** In debug mode the rules run on a node that is not all literals; a compound diagram, or the negation of one, is kept as it is. */
+	@Test
+	public void debugRulesKeepCompoundDiagrams() {
+		for (String exp : new String[] { "d1 and d2", "not (d1 and d2)" }) {
+			ETableauImpl t = new ETableauImpl(new JDesktopPane(), new OutputStreamLog(new ByteArrayOutputStream()));
+			OptionsImpl debug = new OptionsImpl();
+			debug.setDebug(true);
+			t.build(exp, debug, Arrays.asList(diagram("d1", false, 300, 800), diagram("d2", true)));
+			DefaultMutableTreeNode root = (DefaultMutableTreeNode) t.getModel().getRoot();
+			String diagrams = root.getUserObject().toString();
+			ActionListener[] rules = { new SplitSpidersListener(t),
+					new AddZoneListener(t) { protected Zone getZone() { return Zone.getZoneFor("b", "b"); } },
+					new AddContoursListener(t) { protected List getContours() { return Arrays.asList(Contour.getContour("b")); } } };
+			for (ActionListener rule : rules) {
+				List children = apply(t, root, rule);
+				assertEquals(diagrams, ((DefaultMutableTreeNode) children.get(children.size() - 1)).getUserObject().toString());
+			}
+		}
+	}
+
 }
