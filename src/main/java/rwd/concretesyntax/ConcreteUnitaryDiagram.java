@@ -134,6 +134,11 @@ public class ConcreteUnitaryDiagram extends ConcreteDiagram {
 		DecorationBox newBox = (DecorationBox) box.getClone();
 		ConcreteUnitaryDiagram cud = new ConcreteUnitaryDiagram(newBox);
 		cud.decorationSet = decorationSet.getClone();
+		// the box's own clone takes its place, so the drawn box is the one that names the copy
+		int boxIndex = decorationSet.getBoxes().indexOf(box);
+		if (boxIndex >= 0) {
+			cud.decorationSet.getBoxes().set(boxIndex, newBox);
+		}
 		cud.concreteContourSet = concreteContourSet.getClone();
 		cud.concreteZoneSet = concreteZoneSet.getClone();
 		cud.lfs = lfs.getClone();

@@ -3,15 +3,15 @@ package rwd.rules.choicespec;
 import java.util.ArrayList;
 
 import rwd.abstractsyntax.eulerdiagram.Zone;
-import rwd.abstractsyntax.spiderdiagram.AndCompoundDiagram;
 import rwd.abstractsyntax.spiderdiagram.Diagram;
+import rwd.abstractsyntax.spiderdiagram.OrCompoundDiagram;
 import rwd.abstractsyntax.spiderdiagram.UnitaryDiagram;
 import rwd.rules.Rule;
 import rwd.rules.application.RuleApplicationSpec;
 import rwd.rules.application.RuleAppliesToDiagramAndDiagrams;
 
 /**
- * Works on conjunctions that contain a trivially true child: one unshaded zone and no spiders.
+ * Works on disjunctions that contain a trivially true child: one unshaded zone and no spiders.
  */
 public class TrueWithAndRule extends RuleWithChoice {
   
@@ -31,10 +31,10 @@ public class TrueWithAndRule extends RuleWithChoice {
   }
   
   public boolean canApplyTo(Diagram d) {
-    if (!( d instanceof AndCompoundDiagram )) {
+    if (!( d instanceof OrCompoundDiagram )) {
       return false;
     }
-    AndCompoundDiagram acd = (AndCompoundDiagram) d;
+    OrCompoundDiagram acd = (OrCompoundDiagram) d;
     ArrayList children = (ArrayList) acd.getChildren().clone();
     for (int i=0; i< children.size(); i++) {
       Diagram d2 = (Diagram) children.get(i);
@@ -47,10 +47,10 @@ public class TrueWithAndRule extends RuleWithChoice {
   
   public ArrayList getApplicationPossibilities(Diagram d) {
         ArrayList result = new ArrayList();
-    if (!( d instanceof AndCompoundDiagram )) {
+    if (!( d instanceof OrCompoundDiagram )) {
       return result;
     }
-    AndCompoundDiagram acd = (AndCompoundDiagram) d;
+    OrCompoundDiagram acd = (OrCompoundDiagram) d;
     ArrayList children = (ArrayList) acd.getChildren().clone();
     int numTrues = 0;
     for (int i=0; i< children.size(); i++) {
