@@ -176,11 +176,10 @@ public class Ocl2SpiderDiagramDialog extends JDialog {
 	 */
 	protected void okAction(ActionEvent evt){
 		
-		// Get the result returned
-		returnVal = JFileChooser.APPROVE_OPTION;
 		String oclFileName = getOCLFileName();
-		// The dialog only closes once a file name has been given
+		// The dialog only closes, approved, once a file name has been given
 		if (oclFileName != null && oclFileName.length() != 0 ){
+			returnVal = JFileChooser.APPROVE_OPTION;
         	this.dispose();
         }	
 	}

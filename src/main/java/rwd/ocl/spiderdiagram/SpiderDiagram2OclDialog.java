@@ -116,11 +116,10 @@ public class SpiderDiagram2OclDialog extends JDialog {
 	 */
 	protected void okAction(ActionEvent evt){
 		
-		// Get the result returned
-		returnVal = JFileChooser.APPROVE_OPTION;
 		String input = getLogicExp();
-		// The dialog only closes once an expression has been given
+		// The dialog only closes, approved, once an expression has been given
 		if (input != null && input.length() != 0 ){
+			returnVal = JFileChooser.APPROVE_OPTION;
         	this.dispose();
         }	
 	}

@@ -91,15 +91,14 @@ class SpiderDialogImpl extends JDialog {
 
 
 	/**
-	 * Closes only when both selections exist; otherwise the dialog stays open, though returnVal is
-	 * already 0.
+	 * Closes, confirmed, only when both selections exist; otherwise the dialog stays open.
 	 */
 	protected void okAction(ActionEvent evt) {
-		// 0 means confirmed
-		returnVal = 0;
 		Diagram d = getDiagram();
 		ArrayList s = getSpider();
 		if (d != null && s != null) {
+			// 0 means confirmed
+			returnVal = 0;
 			dispose();
 		}
 	}

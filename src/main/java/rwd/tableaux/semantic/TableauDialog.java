@@ -141,12 +141,11 @@ public class TableauDialog extends JDialog {
      *  Closes the dialogue only if a logical expression has been typed.
      */
     protected void okAction(ActionEvent evt) {
-        // APPROVE is set even when the text is empty; the dialogue stays open then, and a later
-        // close by the window frame still returns APPROVE.
-        returnVal = JFileChooser.APPROVE_OPTION;
+        // An empty text leaves the dialogue open and not approved.
         String input = getLogicExp();
         if (input != null) {
             if (input.length() != 0) {
+                returnVal = JFileChooser.APPROVE_OPTION;
                 dispose();
             }
         }

@@ -205,12 +205,11 @@ public class TableauDialogImpl extends JDialog {
 			Closes the dialogue only if a logical expression has been typed.
 		*/
 		protected void okAction(ActionEvent evt) {
-			// The result is set to APPROVE before the text is checked, so an empty expression
-			// leaves the dialogue open but already marked as approved.
-			returnVal = JFileChooser.APPROVE_OPTION;
+			// An empty expression leaves the dialogue open and not approved.
 			String input = getLogicExp();
 			if (input != null) {
 				if (input.length() != 0) {
+					returnVal = JFileChooser.APPROVE_OPTION;
 					dispose();
 				}
 			}

@@ -10,6 +10,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.TreeSet;
 
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -83,5 +86,18 @@ public class SpiderDiagram2UmlOclTest {
 	public void unknownDiagramGivesAnError() {
 		assertEquals("", new SpiderDiagram2UmlOcl(open, log).makeOCL("d1 and d2"));
 		assertEquals(1, log.getErrors());
+	}
+
+	/** OK with nothing entered leaves the mapping dialogues open, so closing them then is no approval. */
+	@Test
+	public void okWithNothingEnteredIsNoApproval() {
+		SpiderDiagram2OclDialog toOcl = new SpiderDiagram2OclDialog(new JFrame(), "", log);
+		toOcl.logicField.setText("");
+		toOcl.okAction(null);
+		assertEquals(JFileChooser.CANCEL_OPTION, toOcl.returnVal);
+		Ocl2SpiderDiagramDialog fromOcl = new Ocl2SpiderDiagramDialog(new JFrame(), "", log);
+		fromOcl.oclField.setText("");
+		fromOcl.okAction(null);
+		assertEquals(JFileChooser.CANCEL_OPTION, fromOcl.returnVal);
 	}
 }

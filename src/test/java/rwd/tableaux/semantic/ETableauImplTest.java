@@ -13,6 +13,8 @@ import java.util.List;
 
 import javax.swing.ImageIcon;
 import javax.swing.JDesktopPane;
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.Test;
@@ -179,4 +181,20 @@ public class ETableauImplTest {
 		}
 	}
 
+	/** OK with nothing entered leaves the dialogues open, so closing them then is no approval. */
+	@Test
+	public void okWithNothingEnteredIsNoApproval() {
+		OutputStreamLog log = new OutputStreamLog(new ByteArrayOutputStream());
+		TableauDialogImpl explore = new TableauDialogImpl(new JFrame(), "", log);
+		explore.logicField.setText("");
+		explore.okAction(null);
+		assertEquals(JFileChooser.CANCEL_OPTION, explore.returnVal);
+		TableauDialog tableau = new TableauDialog(new JFrame(), "", log);
+		tableau.logicField.setText("");
+		tableau.okAction(null);
+		assertEquals(JFileChooser.CANCEL_OPTION, tableau.returnVal);
+		SpiderDialogImpl spider = new SpiderDialogImpl(new ArrayList(), null, "", log);
+		spider.okAction(null);
+		assertEquals(1, spider.returnVal);
+	}
 }

@@ -134,15 +134,15 @@ public class TextBoxDialog extends JDialog {
   protected JTextField textArea;
 
   /**
-   * An empty or null entry keeps the dialog open but has already set returnVal to APPROVE_OPTION.
+   * An empty or null entry keeps the dialog open and returnVal as it was.
    */
   protected void okAction(ActionEvent evt) {
-    returnVal = JFileChooser.APPROVE_OPTION;
     String input = getText();
     if (input==null)
        return;
     if (input.length()==0)
        return;
+    returnVal = JFileChooser.APPROVE_OPTION;
     dispose();
   }
 
