@@ -134,7 +134,7 @@ public class ConcreteUnitaryDiagram extends ConcreteDiagram {
 		DecorationBox newBox = (DecorationBox) box.getClone();
 		ConcreteUnitaryDiagram cud = new ConcreteUnitaryDiagram(newBox);
 		cud.decorationSet = decorationSet.getClone();
-		// the box's own clone takes its place, so the drawn box is the one that names the copy
+		// The box's own clone takes its place, so the drawn box is the one that names the copy.
 		int boxIndex = decorationSet.getBoxes().indexOf(box);
 		if (boxIndex >= 0) {
 			cud.decorationSet.getBoxes().set(boxIndex, newBox);
